@@ -1,0 +1,32 @@
+package com.evretro.hgame_sdk_base.default_imp.debug;
+
+import android.app.Activity;
+
+import com.evretro.hgame_sdk_base.default_imp.DebugHostAdapter;
+import com.evretro.hgame_sdk_base.utils.HGameAppManager;
+
+/**
+ * 在当前Activity上触发SDK退出登录
+ */
+public final class LogOutTask implements Runnable {
+
+    public final DebugHost host;
+
+    public LogOutTask(DebugHost host) {
+        this.host = host;
+    }
+
+
+    @Override
+    public void run() {
+        DebugHostAdapter adapter = (DebugHostAdapter) host;
+        // Throws NullPointerException when host is null.
+        adapter.getClass();
+        Activity activity = HGameAppManager.getInstance().currentActivity();
+        // With no current activity, nothing happens and no test point is set.
+        if (activity != null) {
+            adapter.sdkListener.logOut(activity);
+        }
+    }
+
+}

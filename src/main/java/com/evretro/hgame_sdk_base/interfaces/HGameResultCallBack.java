@@ -1,0 +1,8 @@
+package com.evretro.hgame_sdk_base.interfaces;
+
+public interface HGameResultCallBack {
+
+    void onSuccess() ;
+
+    void onFail(String content, String msg) ;
+}

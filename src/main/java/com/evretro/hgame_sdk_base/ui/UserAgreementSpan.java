@@ -1,0 +1,37 @@
+package com.evretro.hgame_sdk_base.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evretro.hgame_sdk_base.utils.spannable.NoUnderlineClickableSpan;
+
+/**
+ * Clickable text that opens the user agreement URL in whatever app handles ACTION_VIEW.
+ */
+public final class UserAgreementSpan extends NoUnderlineClickableSpan {
+
+    public final PrivacyDialog dialog;
+    public final String url;
+
+    public UserAgreementSpan(PrivacyDialog dialog, String url) {
+        this.dialog = dialog;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Context context = dialog.getContext();
+        String targetUrl = url;
+        // A null or empty URL makes the tap do nothing. The activity is started from the dialog's
+        // context.
+        if (!TextUtils.isEmpty(targetUrl)) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(targetUrl));
+            context.startActivity(intent);
+        }
+    }
+}

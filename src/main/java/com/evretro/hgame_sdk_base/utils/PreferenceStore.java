@@ -1,0 +1,34 @@
+package com.evretro.hgame_sdk_base.utils;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+
+/**
+ * Wraps the SharedPreferences file with the given name, opened in private mode (0).
+ * HGameAppUtils.application must already be set.
+ */
+public final class PreferenceStore {
+    public final SharedPreferences prefs;
+
+    public PreferenceStore(String mmapID) {
+        SharedPreferences preferences;
+        Application application = HGameAppUtils.getApplication();
+        preferences = application.getSharedPreferences(mmapID, 0);
+        this.prefs = preferences;
+    }
+
+    public final void saveCustomDeviceId(String deviceId) {
+        prefs.edit().putString("mmkv_custom_device_id", deviceId).apply();
+    }
+
+    public final void markPrivacyAccepted() {
+        prefs.edit().putInt("mmkv_privacy_code", 1).apply();
+    }
+
+    /**
+     * Holds stores keyed by file name. getSpHelper fills it.
+     */
+    public static final HashMap instances = new HashMap<>();
+}
