@@ -122,6 +122,7 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
 
         @Override
         public void exit_app() {
+            HGameFunctionSdk.getInstance().getExitNotifier().onSuccess();
         }
 
         @Override

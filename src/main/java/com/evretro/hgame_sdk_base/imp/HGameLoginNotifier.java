@@ -95,7 +95,7 @@ public class HGameLoginNotifier implements HGameLoginListener {
             // Called before ApiClient.baseUrl is read. The returned instance is not used.
             ApiClient.getInstance();
             // 通知服务端退出，无论成功失败都清理本地会话
-            HttpClient.getInstance().request("api/v1/logout", ApiClient.baseUrl, new JSONObject(), new ApiCallback() {
+            HttpClient.getInstance().postJson("api/v1/logout", ApiClient.baseUrl, new JSONObject(), new ApiCallback() {
                 @Override
                 public void onApiRequestSuccessed(Object result) {
                     clearSession();

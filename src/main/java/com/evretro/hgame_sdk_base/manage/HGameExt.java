@@ -299,7 +299,7 @@ public class HGameExt {
         // values go through toString, so an integer 100 gives "100". appContext is used outside
         // the try and must be set before any call.
         String config = "";
-        Context ctx = HGameAppUtils.appContext;
+        Context ctx = HGameAppUtils.application;
         PackageManager packageManager = ctx.getPackageManager();
         String packageName = ctx.getPackageName();
         try {
@@ -339,7 +339,7 @@ public class HGameExt {
         // ID. The text "null" counts as missing. A non-empty result is kept for the life of the
         // instance.
         if (TextUtils.isEmpty(deviceId)) {
-            String customDeviceId = HGameAppUtils.getSpHelper().mmkv.getString("mmkv_custom_device_id", "");
+            String customDeviceId = HGameAppUtils.getSpHelper().prefs.getString("mmkv_custom_device_id", "");
             if (TextUtils.isEmpty(customDeviceId)) {
                 customDeviceId = getOaid();
             }
@@ -397,7 +397,7 @@ public class HGameExt {
     }
 
     public boolean isDebugMode() {
-        return isDebugMode(HGameAppUtils.appContext);
+        return isDebugMode(HGameAppUtils.application);
     }
 
     public void setActivityOrientation(Activity activity) {

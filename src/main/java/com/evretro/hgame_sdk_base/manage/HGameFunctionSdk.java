@@ -122,7 +122,7 @@ public class HGameFunctionSdk {
             public void run() {
                 // make sure the api client singleton exists before sending
                 ApiClient.getInstance();
-                HttpClient.getInstance().post(name,ApiClient.baseUrl,params,callback);
+                HttpClient.getInstance().postJson(name,ApiClient.baseUrl,params,callback);
             }
         });
     }
@@ -357,11 +357,11 @@ public class HGameFunctionSdk {
     public void showSdkPrivacy(final Activity activity, final HGameBindingAction action){
         // A stored privacy code below 1, or no code (-1), means the user has not agreed yet. Once
         // agreePrivacy records it, the dialog is not shown again.
-        if(HGameAppUtils.getSpHelper().mmkv.getInt("mmkv_privacy_code",-1) < 1 && isShowSdkPrivacy()){
+        if(HGameAppUtils.getSpHelper().prefs.getInt("mmkv_privacy_code",-1) < 1 && isShowSdkPrivacy()){
             new PrivacyDialog(activity, new HGameBindingAction() {
                 @Override
                 public void call() {
-                    HGameAppUtils.getSpHelper().agreePrivacy();
+                    HGameAppUtils.getSpHelper().markPrivacyAccepted();
 
                     // The action runs only on agreement. If the dialog is declined, the action
                     // never runs.

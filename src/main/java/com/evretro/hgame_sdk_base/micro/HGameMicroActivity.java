@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evretro.hgame_sdk_base.manage.HGameExt;
 import com.evretro.hgame_sdk_base.manage.HGameFunctionSdk;
 import com.evretro.hgame_sdk_base.manage.HGameSdk;
-import com.evretro.hgame_sdk_base.utils.AppContextHolder;
+import com.evretro.hgame_sdk_base.utils.HGameAppUtils;
 import com.evretro.hgame_sdk_base.utils.HGameLogUtils;
 import com.evretro.hgame_sdk_base.webview.HGameWebView;
 
@@ -163,7 +163,7 @@ public class HGameMicroActivity extends Activity implements MicroActivityHost {
         functionSdk.setExitNotifier(exitNotifier);
         functionSdk.setSwitchAccountNotifier(switchAccountNotifier);
 
-        Context appContext = AppContextHolder.appContext;
+        Context appContext = HGameAppUtils.application;
         // Layout and ids are looked up by name at runtime, so these resources must exist in the
         // app package.
         setContentView(appContext.getResources().getIdentifier("hgame_webview", "layout", appContext.getPackageName()));

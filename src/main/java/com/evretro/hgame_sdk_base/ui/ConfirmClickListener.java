@@ -19,7 +19,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         DialogCallback callback = dialog.info.callback;
         if (callback != null) {
             dialog.dismissIfSafe();
-            SdkNoticeDelegate._access$100(callback.dialog, callback.activity);
+            SdkNoticeDelegate.onDialogConfirm(callback.dialog, callback.activity);
             callback.activity.finish();
         } else {
             dialog.dismissIfSafe();

@@ -303,7 +303,7 @@ public abstract class HGameSplashActivity extends Activity {
      * A second call does nothing, for example from onResume after the timeout has fired.
      * onSplashStop runs at most once, and finish still runs if it throws.
      */
-    private void finishSplash() {
+    void finishSplash() {
         if (splashFinished || isFinishing() || isDestroyed()) {
             return;
         }

@@ -37,12 +37,12 @@ public final class LoginConfirmClickListener implements View.OnClickListener {
             json.put("token", text);
             HGameUserInfo userInfo = new HGameUserInfo();
             userInfo.setChannelParams(json);
-            // loginHandled is set under the DebugState lock, and only when enabled, before success
+            // loginCalled is set under the DebugState lock, and only when enabled, before success
             // is reported.
             DebugState debugState = DebugState.getInstance();
             synchronized (debugState) {
                 if (debugState.enabled) {
-                    debugState.loginHandled = true;
+                    debugState.loginCalled = true;
                 }
             }
             HGameFunctionSdk.getInstance().getLoginNotifier().onSuccess(userInfo);

@@ -14,7 +14,7 @@ public final class PayFailClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the dialog, marks payHandled under the DebugState lock when enabled, then reports
+     * Dismisses the dialog, marks payCalled under the DebugState lock when enabled, then reports
      * failure for the developer order with code "-1".
      */
     @Override
@@ -23,7 +23,7 @@ public final class PayFailClickListener implements View.OnClickListener {
         DebugState debugState = DebugState.getInstance();
         synchronized (debugState) {
             if (debugState.enabled) {
-                debugState.payHandled = true;
+                debugState.payCalled = true;
             }
         }
         HGameFunctionSdk.getInstance().getPayNotifier().onFailed(

@@ -23,7 +23,7 @@ public final class PaySuccessClickListener implements View.OnClickListener {
         DebugState debugState = DebugState.getInstance();
         synchronized (debugState) {
             if (debugState.enabled) {
-                debugState.payHandled = true;
+                debugState.payCalled = true;
             }
         }
         HGameFunctionSdk hGame = HGameFunctionSdk.getInstance();

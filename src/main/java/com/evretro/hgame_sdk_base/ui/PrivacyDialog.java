@@ -48,13 +48,13 @@ public final class PrivacyDialog extends BaseDialog {
         String userUrl = HGameExt.getInstance().getExtrasConfig("hgame_user_browser_url");
         // 每段文字开始前先提交上一段的样式
         RichTextBuilder builder = new RichTextBuilder();
-        builder.applyPendingSpan();
-        builder.type = 0;
+        builder.flush();
+        builder.tagType = 0;
         builder.text = "亲爱的玩家，我们非常重视您的个人信息与隐私保护。为了更好的保障您的个人权益，在使用我们的产品及服务前，请您务必打开链接并谨慎阅读";
 
         if (!TextUtils.isEmpty(userUrl)) {
-            builder.applyPendingSpan();
-            builder.type = 0;
+            builder.flush();
+            builder.tagType = 0;
             builder.text = "【用户协议】";
             // The colour is ARGB with full alpha, and both links use the same one.
             builder.foregroundColor = Color.parseColor("#ffE6AF7A");
@@ -62,20 +62,20 @@ public final class PrivacyDialog extends BaseDialog {
         }
 
         if (!TextUtils.isEmpty(privacyUrl)) {
-            builder.applyPendingSpan();
-            builder.type = 0;
+            builder.flush();
+            builder.tagType = 0;
             builder.text = "【隐私政策】";
             builder.foregroundColor = Color.parseColor("#ffE6AF7A");
             builder.clickSpan = new PrivacyPolicySpan(this, privacyUrl);
         }
-        builder.applyPendingSpan();
-        builder.type = 0;
+        builder.flush();
+        builder.tagType = 0;
         builder.text = "的全部内容，同意并接受全部条款后方可使用我们提供的产品及服务。";
 
-        // This last commit is needed. Without it the closing sentence never reaches spanBuilder.
-        builder.applyPendingSpan();
-        builder.created = true;
-        messageView.setText(builder.spanBuilder);
+        // This last commit is needed. Without it the closing sentence never reaches buffer.
+        builder.flush();
+        builder.disabled = true;
+        messageView.setText(builder.buffer);
         // The click spans only receive taps when LinkMovementMethod is set.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
 

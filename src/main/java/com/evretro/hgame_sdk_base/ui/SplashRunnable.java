@@ -1,7 +1,7 @@
 package com.evretro.hgame_sdk_base.ui;
 
 /**
- * Runnable that hands its activity to HGameSplashActivity.finishSplash.
+ * Runnable that runs finishSplash on its activity.
  */
 public final class SplashRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ public final class SplashRunnable implements Runnable {
 
     @Override
     public void run() {
-        HGameSplashActivity.finishSplash(activity);
+        activity.finishSplash();
     }
 }

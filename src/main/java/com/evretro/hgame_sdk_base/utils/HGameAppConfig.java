@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evretro.hgame_sdk_base.config.HGameUserInfo;
 import com.evretro.hgame_sdk_base.default_imp.DefaultSdkImpl;
+import com.evretro.hgame_sdk_base.interfaces.HGameExtListener;
 import com.evretro.hgame_sdk_base.manage.HGameExt;
 import com.evretro.hgame_sdk_base.model.SdkState;
 
@@ -80,6 +81,10 @@ public class HGameAppConfig {
             } catch (Exception e) {
                 Log.e("hgame_log", "默认渠道文件解析错误 " + e.getMessage());
             }
+        }
+        // HGameExt was built above, before the channel existed, so it is handed the channel here.
+        if (channelConfig instanceof HGameExtListener) {
+            HGameExt.getInstance().listener = (HGameExtListener) channelConfig;
         }
     }
 }

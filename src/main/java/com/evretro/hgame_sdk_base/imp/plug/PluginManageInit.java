@@ -78,6 +78,11 @@ public class PluginManageInit extends BasePluginManage {
             ApiClient.testMode = false;
             HGameWebViewKey.initUrl(false);
         }
+        // A manifest meta-data hgame_api_url points the SDK at another platform host.
+        String apiUrl = HGameExt.getInstance().getExtrasConfig("hgame_api_url");
+        if (!TextUtils.isEmpty(apiUrl)) {
+            ApiClient.baseUrl = apiUrl;
+        }
 
         // Stays empty if the channel cannot be read, so the channel check below then never enables
         // test mode.
@@ -205,7 +210,7 @@ public class PluginManageInit extends BasePluginManage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().request("api/v1/open/sdk/init", ApiClient.baseUrl, json, new ApiCallback() {
+        HttpClient.getInstance().postJson("api/v1/open/sdk/init", ApiClient.baseUrl, json, new ApiCallback() {
             @Override
             public Object handlerDataParse(String json) throws JSONException {
                 JSONObject data = new JSONObject(json).getJSONObject("data");

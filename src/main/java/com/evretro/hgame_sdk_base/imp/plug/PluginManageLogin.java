@@ -46,11 +46,11 @@ public class PluginManageLogin extends BasePluginManage {
         LoginCallback callback = new LoginCallback(bindingCompent);
         // Stored before the request, so later pay and role sync calls send these channel
         // parameters even if this check fails.
-        SdkState.channelParams = info.getChannelParams();
+        SdkState.loginData = info.getChannelParams();
         JSONObject params = new JSONObject();
         try {
             params.put("channelParams", info.getChannelParams());
         } catch (JSONException e) {}
-        HttpClient.getInstance().request("api/v1/open/sdk/check-login", ApiClient.baseUrl, params, callback);
+        HttpClient.getInstance().postJson("api/v1/open/sdk/check-login", ApiClient.baseUrl, params, callback);
     }
 }

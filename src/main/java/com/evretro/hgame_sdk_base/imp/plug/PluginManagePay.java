@@ -66,7 +66,7 @@ public class PluginManagePay extends BasePluginManage {
         final HGameBindingCommand payCommand = bindingCommand;
         // Channel parameters come from the last login; if none is stored, the field is left out of
         // the request.
-        JSONObject channelParams = SdkState.channelParams;
+        JSONObject channelParams = SdkState.loginData;
         JSONObject params = new JSONObject();
         try {
             params.put("developerOrder", payInfo.getDeveloperOrder());
@@ -90,7 +90,7 @@ public class PluginManagePay extends BasePluginManage {
                 params.put("channelParams", channelParams);
             }
         } catch (JSONException e) {}
-        HttpClient.getInstance().request("api/v1/create-order", ApiClient.baseUrl, params, new ApiCallback() {
+        HttpClient.getInstance().postJson("api/v1/create-order", ApiClient.baseUrl, params, new ApiCallback() {
 
             @Override
             public Object handlerDataParse(String json) throws JSONException {

@@ -86,15 +86,15 @@ public class PluginManageRole extends BasePluginManage {
             // Below 1 the old timer stays cancelled and none is started. For interval 30, both the
             // first delay and the period are 30000 ms.
             if (interval >= 1) {
-                scheduler.intervalMillis = interval * 1000;
+                scheduler.periodMillis = interval * 1000;
                 scheduler.timer = new Timer();
                 HeartbeatTimerTask task = new HeartbeatTimerTask(interval);
-                scheduler.timer.schedule(task, scheduler.intervalMillis, scheduler.intervalMillis);
+                scheduler.timer.schedule(task, scheduler.periodMillis, scheduler.periodMillis);
             }
         }
 
         final HGameBindingCommand bc = bindingCommand;
-        JSONObject channelParams = SdkState.channelParams;
+        JSONObject channelParams = SdkState.loginData;
         JSONObject params = new JSONObject();
         try {
             params.put("logType", info.getLogType());
@@ -119,7 +119,7 @@ public class PluginManageRole extends BasePluginManage {
                 params.put("channelParams", channelParams);
             }
         } catch (JSONException e) {}
-        HttpClient.getInstance().request("api/v1/sync-role", ApiClient.baseUrl, params, new ApiCallback(false) {
+        HttpClient.getInstance().postJson("api/v1/sync-role", ApiClient.baseUrl, params, new ApiCallback(false) {
             @Override
             public Object handlerDataParse(String json) throws JSONException {
                 // A missing data or roleParams object yields an empty entity instead of a parse

@@ -25,9 +25,9 @@ public final class BackPressedHandler extends OnBackPressedCallback {
         }
         WebView webView = activity.webView;
         String jsMethod =
-                HGameAppUtils.appContext.getResources()
-                        .getString(HGameAppUtils.appContext.getResources()
-                                .getIdentifier("js_method", "string", HGameAppUtils.appContext.getPackageName()));
+                HGameAppUtils.application.getResources()
+                        .getString(HGameAppUtils.application.getResources()
+                                .getIdentifier("js_method", "string", HGameAppUtils.application.getPackageName()));
         jsMethod = String.format(jsMethod, functionName);
         webView.evaluateJavascript(jsMethod,
                 new EvaluateCallback(this, functionName));

@@ -43,7 +43,7 @@ public class HGameWebViewActivity extends HGameBaseActivity implements HGameLogi
         pageConfig = (PageConfig) getIntent().getSerializableExtra("object_data");
 
         if (pageConfig.isTransparentStyle()) {
-            Context context = HGameAppUtils.appContext;
+            Context context = HGameAppUtils.application;
             setTheme(context.getResources().getIdentifier("HGActivityTranslucent", "style", context.getPackageName()));
         } else {
             setTheme(NO_THEME);
@@ -79,8 +79,8 @@ public class HGameWebViewActivity extends HGameBaseActivity implements HGameLogi
         HGameBaseActivity baseActivity = activity;
         // 优先复用缓存的WebView，否则新建
         HGameWebView pooledWebView;
-        if (pool.webViewStack.size() > 0) {
-            pooledWebView = (HGameWebView) pool.webViewStack.pop();
+        if (pool.viewPool.size() > 0) {
+            pooledWebView = (HGameWebView) pool.viewPool.pop();
         } else {
             pooledWebView = new HGameWebView(new MutableContextWrapper(baseActivity));
         }
@@ -95,7 +95,7 @@ public class HGameWebViewActivity extends HGameBaseActivity implements HGameLogi
 
         if (pageConfig.isMargin()) {
             // 12dp 转 px
-            int px = (int) (HGameAppUtils.appContext.getResources().getDisplayMetrics().density * 12.0F + 0.5F);
+            int px = (int) (HGameAppUtils.application.getResources().getDisplayMetrics().density * 12.0F + 0.5F);
             contentFrame.setPadding(px, 0, px, 0);
         }
 

@@ -70,9 +70,9 @@ public final class WebPageClient extends BaseWebViewClient {
             }
             String jsonString = targetData.toString();
             if (url.startsWith(HGameWebViewKey.web_url_pay)) {
-                String jsMethod = HGameAppUtils.appContext.getResources()
-                        .getString(HGameAppUtils.appContext.getResources()
-                                .getIdentifier("js_method_paramater_object", "string", HGameAppUtils.appContext.getPackageName()));
+                String jsMethod = HGameAppUtils.application.getResources()
+                        .getString(HGameAppUtils.application.getResources()
+                                .getIdentifier("js_method_paramater_object", "string", HGameAppUtils.application.getPackageName()));
                 jsMethod = String.format(jsMethod, "handPayMessage", jsonString);
                 HGameLogUtils.d("-----   " + jsMethod);
                 activity.webView.loadUrl(jsMethod);

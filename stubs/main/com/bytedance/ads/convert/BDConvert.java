@@ -1,0 +1,21 @@
+package com.bytedance.ads.convert;
+
+import android.app.Activity;
+import android.content.Context;
+import com.bytedance.ads.convert.config.BDConvertConfig;
+
+/**
+ * Stand-in (stubs/) for Ocean Engine's conversion SDK: the members this project calls, no real ad reporting behind them.
+ */
+public final class BDConvert {
+    public static final BDConvert INSTANCE = new BDConvert();
+
+    /**
+     * Reports a successful start to the config's lifecycle callback.
+     */
+    public void init(Context context, BDConvertConfig config, Activity activity) {
+        if (config.lifecycleCallback != null) {
+            config.lifecycleCallback.onInitSuccess();
+        }
+    }
+}

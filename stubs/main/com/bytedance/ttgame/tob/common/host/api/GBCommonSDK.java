@@ -1,0 +1,74 @@
+package com.bytedance.ttgame.tob.common.host.api;
+
+import android.app.Activity;
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
+import com.bytedance.ttgame.tob.optional.aweme.api.IGameRoleService;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.AwemeAuthCallback;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IDouYinAuthInfoDelegate;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGameRoleReportResult;
+import com.bytedance.ttgame.tob.optional.aweme.api.GameAccountRole;
+import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
+
+/**
+ * Stand-in (stubs/) for Douyin's mini-handle game SDK: the members this project calls, no real sign-in or reporting behind them.
+ */
+public final class GBCommonSDK {
+    public static void onCreate(Activity activity) {
+    }
+
+    public static void setGameActivity(Activity activity) {
+    }
+
+    public static void init(Activity activity, InitCallback callback) {
+        callback.onSuccess();
+    }
+
+    /**
+     * Services that accept every report; authorization is unavailable (1), as on a device without
+     * Douyin.
+     */
+    public static Object getService(Class<?> type) {
+        if (type == IAwemeService.class) {
+            return new IAwemeService() {
+                public int authorize(Activity activity, String scope, AwemeAuthCallback callback) {
+                    return 1;
+                }
+
+                public void clearDouYinAuthInfo() {
+                }
+
+                public void setDouYinAuthInfoDelegate(IDouYinAuthInfoDelegate delegate) {
+                }
+            };
+        }
+        if (type == IGameRoleService.class) {
+            return (IGameRoleService) (uid, role, result) -> result.onSuccess();
+        }
+        return new IDataLinkService() {
+            public boolean onGameActive() {
+                return true;
+            }
+
+            public boolean onAccountRegister(String uid) {
+                return true;
+            }
+
+            public boolean onAccountLogin(String uid, long time) {
+                return true;
+            }
+
+            public boolean onRoleRegister(String uid, String roleId) {
+                return true;
+            }
+
+            public boolean onRoleLogin(String uid, String roleId, long time) {
+                return true;
+            }
+
+            public boolean onPay(String uid, String roleId, String orderId, long amount, String goodsId, String goodsName, String goodsDesc) {
+                return true;
+            }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.ttgame.tob.optional.aweme.api.callback;
+
+/**
+ * Stand-in (stubs/) for Douyin's mini-handle game SDK: the members this project calls, no real sign-in behind them.
+ */
+public interface IGetDouYinAuthCallback {
+    void onSuccess(DouYinAuthInfo info);
+
+    void onFailed(int code, String msg);
+}
