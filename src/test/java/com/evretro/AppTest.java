@@ -27,14 +27,27 @@ import com.evretro.hgame_sdk_base.utils.PreferenceStore;
 import com.evretro.hgame_sdk_base.webview.WebViewPool;
 import com.evretro.stubs.SdkPlatformServer;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evretro.fusion_sdk.HGameTestActivity;
+import com.evretro.hgame_sdk_base.js.activity.ViewFinder;
+import com.evretro.hgame_sdk_base.utils.open.HGameToastUtils;
+
 import org.junit.After;
 import org.junit.Before;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the platform stand-in, points the app at it through the hgame_api_url meta-data, and
- * drops the SDK's process-wide state after each test, as a new process would.
+ * drops the SDK's process-wide state after each test, as a new process would; the helpers drive
+ * the demo game screen as a player does.
  */
 public abstract class AppTest {
     protected SdkPlatformServer server;
@@ -98,5 +111,40 @@ public abstract class AppTest {
         CommonParams.channelVersion = "";
         CommonParams.oaid = "";
         NetConfig.channelVersionCode = "";
+    }
+
+    protected HGameTestActivity activity;
+    protected TextView msg;
+
+    HGameTestActivity start() {
+        activity = Robolectric.buildActivity(HGameTestActivity.class).setup().get();
+        msg = activity.findViewById(activity.getId(activity, "tv_hgame_msg"));
+        await(() -> msg.getText().length() > 0);
+        return activity;
+    }
+
+    void click(String name) {
+        activity.findViewById(activity.getId(activity, name)).performClick();
+        await(() -> true);
+    }
+
+    static View view(Dialog dialog, String name) {
+        return ViewFinder.findViewByName(dialog.getWindow().getDecorView(), name);
+    }
+
+    void awaitText(String prefix) {
+        await(() -> msg.getText().toString().startsWith(prefix));
+    }
+
+    static String toast() {
+        return ((TextView) ViewFinder.findViewByName(HGameToastUtils.toast.getView(), "tv_toast")).getText().toString();
+    }
+
+    void login(String account) {
+        click("bt_hgame_login");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) view(dialog, "et_account")).setText(account);
+        view(dialog, "tv_success").performClick();
+        awaitText("登录成功");
     }
 }

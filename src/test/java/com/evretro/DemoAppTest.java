@@ -40,41 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAppTest extends AppTest {
-    HGameTestActivity activity;
-    TextView msg;
-
-    HGameTestActivity start() {
-        activity = Robolectric.buildActivity(HGameTestActivity.class).setup().get();
-        msg = activity.findViewById(activity.getId(activity, "tv_hgame_msg"));
-        await(() -> msg.getText().length() > 0);
-        return activity;
-    }
-
-    void click(String name) {
-        activity.findViewById(activity.getId(activity, name)).performClick();
-        await(() -> true);
-    }
-
-    static View view(Dialog dialog, String name) {
-        return ViewFinder.findViewByName(dialog.getWindow().getDecorView(), name);
-    }
-
-    void awaitText(String prefix) {
-        await(() -> msg.getText().toString().startsWith(prefix));
-    }
-
-    static String toast() {
-        return ((TextView) ViewFinder.findViewByName(HGameToastUtils.toast.getView(), "tv_toast")).getText().toString();
-    }
-
-    void login(String account) {
-        click("bt_hgame_login");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) view(dialog, "et_account")).setText(account);
-        view(dialog, "tv_success").performClick();
-        awaitText("登录成功");
-    }
-
     @Test
     public void splashShowsImageThenOpensGameOnce() throws Exception {
         meta(RuntimeEnvironment.getApplication()).putString("hgame_splash_duration", "2000");
