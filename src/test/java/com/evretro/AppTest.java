@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected SdkPlatformServer server;
 
-    public static Bundle meta(Application app) {
+    public static Bundle meta(android.content.Context app) {
         android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         if (info.metaData == null) info.metaData = new Bundle();
         return info.metaData;
@@ -116,31 +116,35 @@ public abstract class AppTest {
     protected HGameTestActivity activity;
     protected TextView msg;
 
-    HGameTestActivity start() {
+    protected HGameTestActivity start() {
         activity = Robolectric.buildActivity(HGameTestActivity.class).setup().get();
         msg = activity.findViewById(activity.getId(activity, "tv_hgame_msg"));
         await(() -> msg.getText().length() > 0);
         return activity;
     }
 
-    void click(String name) {
+    protected void click(String name) {
         activity.findViewById(activity.getId(activity, name)).performClick();
         await(() -> true);
     }
 
-    static View view(Dialog dialog, String name) {
+    protected static View view(Dialog dialog, String name) {
         return ViewFinder.findViewByName(dialog.getWindow().getDecorView(), name);
     }
 
-    void awaitText(String prefix) {
-        await(() -> msg.getText().toString().startsWith(prefix));
+    protected void awaitText(String prefix) {
+        try {
+            await(() -> msg.getText().toString().startsWith(prefix));
+        } catch (AssertionError e) {
+            throw new AssertionError("screen shows: " + msg.getText());
+        }
     }
 
-    static String toast() {
+    protected static String toast() {
         return ((TextView) ViewFinder.findViewByName(HGameToastUtils.toast.getView(), "tv_toast")).getText().toString();
     }
 
-    void login(String account) {
+    protected void login(String account) {
         click("bt_hgame_login");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) view(dialog, "et_account")).setText(account);
