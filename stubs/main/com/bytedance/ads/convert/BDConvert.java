@@ -9,11 +9,13 @@ import com.bytedance.ads.convert.config.BDConvertConfig;
  */
 public final class BDConvert {
     public static final BDConvert INSTANCE = new BDConvert();
+    public BDConvertConfig config;
 
     /**
      * Reports a successful start to the config's lifecycle callback.
      */
     public void init(Context context, BDConvertConfig config, Activity activity) {
+        this.config = config;
         if (config.lifecycleCallback != null) {
             config.lifecycleCallback.onInitSuccess();
         }
