@@ -92,6 +92,7 @@ public abstract class AppTest {
         HGameExt.instance = null;
         HGameSdk.instance = null;
         HGameManage.instance = null;
+        com.evretro.hgame_sdk_base.manage.HGamePluginManager.getInstance().plugin = null;
         DialogManager.instance = null;
         DebugState.instance = null;
         DebugLogStore.instance = null;

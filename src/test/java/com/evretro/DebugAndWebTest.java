@@ -229,6 +229,8 @@ public class DebugAndWebTest extends AppTest {
         awaitText("支付失败");
         web.getOnBackPressedDispatcher().onBackPressed();
         assertEquals("javascript:handClosePayPop()", shadowOf(web.webView).getLastEvaluatedJavascript());
+        shadowOf(web.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("false");
+        assertTrue("no page to go back to: the page closes", web.isFinishing());
         bridge.startBrowserUrl("http://127.0.0.1/help");
         await(() -> true);
         bridge.finish();

@@ -60,6 +60,31 @@ public class DemoAppTest extends AppTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
+    /** A channel plugin that takes over the splash until its page answers. */
+    public static final class SplashPlugin implements com.evretro.hgame_sdk_base.plugin.HGamePlugin {
+        public void initialize(android.app.Application application) {
+        }
+
+        public boolean startSplash(Activity splashActivity, int requestCode) {
+            return true;
+        }
+    }
+
+    @Test
+    public void splashWaitsForChannelPluginSplash() {
+        meta(RuntimeEnvironment.getApplication()).putBoolean("hgame_splash_enabled", false);
+        meta(RuntimeEnvironment.getApplication()).putString("hgame_plugin_class", SplashPlugin.class.getName());
+        com.evretro.hgame_sdk_base.manage.HGamePluginManager.getInstance().initialized = false;
+        org.robolectric.android.controller.ActivityController<HGameSplashDemoActivity> splash =
+                Robolectric.buildActivity(HGameSplashDemoActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.get().onActivityResult(18503, Activity.RESULT_OK, null);
+        splash.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(HGameTestActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void splashWithoutImageOpensGameAtOnce() throws Exception {
         meta(RuntimeEnvironment.getApplication()).putBoolean("hgame_splash_enabled", false);
@@ -93,6 +118,12 @@ public class DemoAppTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) view(dialog, "tv_msg")).getText().toString().contains("【隐私政策】"));
         assertEquals(0, server.count("api/v1/open/sdk/init"));
+        TextView text = (TextView) view(dialog, "tv_msg");
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan[] links = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(text);
+        assertEquals("http://127.0.0.1/privacy", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         view(dialog, "tv_confirm").performClick();
         awaitText("初始化回调成功");
     }
