@@ -133,6 +133,12 @@ public abstract class AppTest {
         return ViewFinder.findViewByName(dialog.getWindow().getDecorView(), name);
     }
 
+    /** The next activity the game screen started, once it has started one. */
+    protected android.content.Intent nextStarted() {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     protected void awaitText(String prefix) {
         try {
             await(() -> msg.getText().toString().startsWith(prefix));

@@ -138,8 +138,7 @@ public class DebugAndWebTest extends AppTest {
         login("jack");
         server.answerNext("api/v1/sync-role", 20012, "账号已被封禁");
         click("bt_hgame_role");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        UtilsTransActivity notice = Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        UtilsTransActivity notice = Robolectric.buildActivity(UtilsTransActivity.class, nextStarted()).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号已被封禁", ((TextView) view(dialog, "tv_msg")).getText().toString());
         view(dialog, "tv_confirm").performClick();

@@ -202,9 +202,7 @@ public class DemoAppTest extends AppTest {
         start();
         login("carol");
         click("bt_hgame_pay_first");
-        await(() -> server.count("api/v1/create-order") == 1);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(HGameWebViewActivity.class.getName(), intent.getComponent().getClassName());
         PageConfig page = (PageConfig) intent.getSerializableExtra("object_data");
         assertEquals("platform_pay_order", page.getPageType());
@@ -218,8 +216,7 @@ public class DemoAppTest extends AppTest {
         login("dave");
         server.answerNext("api/v1/create-order", 20013, "今日充值已达上限");
         click("bt_hgame_pay_first");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(UtilsTransActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(UtilsTransActivity.class, intent).setup();
         Dialog notice = ShadowDialog.getLatestDialog();
