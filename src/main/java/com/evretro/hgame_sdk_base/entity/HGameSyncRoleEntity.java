@@ -12,40 +12,20 @@ public class HGameSyncRoleEntity {
     private String uid;
     private JSONObject roleParams;
 
-    public String getSign() {
-        return sign;
-    }
-
     public void setSign(String sign) {
         this.sign = sign;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public void setTime(long time) {
         this.time = time;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public JSONObject getRoleParams() {
-        return roleParams;
     }
 
     public void setRoleParams(JSONObject roleParams) {

@@ -296,7 +296,7 @@ public class HGameExt {
      */
     public String getExtrasConfig(String key) {
         // Returns "" when the key is absent, its value is null, or the lookup fails. Non-string
-        // values go through toString, so an integer 100 gives "100". appContext is used outside
+        // values go through toString, so an integer 100 gives "100". application is used outside
         // the try and must be set before any call.
         String config = "";
         Context ctx = HGameAppUtils.application;

@@ -356,7 +356,7 @@ public class HGameFunctionSdk {
 
     public void showSdkPrivacy(final Activity activity, final HGameBindingAction action){
         // A stored privacy code below 1, or no code (-1), means the user has not agreed yet. Once
-        // agreePrivacy records it, the dialog is not shown again.
+        // markPrivacyAccepted records it, the dialog is not shown again.
         if(HGameAppUtils.getSpHelper().prefs.getInt("mmkv_privacy_code",-1) < 1 && isShowSdkPrivacy()){
             new PrivacyDialog(activity, new HGameBindingAction() {
                 @Override
