@@ -74,6 +74,7 @@ public class NineSevenChannelTest extends AppTest {
         ((EditText) activity.findViewById(activity.getId(activity, "et_hgame_product_amount"))).setText("600");
         click("bt_hgame_product_amount");
         awaitText("支付失败");
+        assertTrue(msg.getText().toString(), msg.getText().toString().endsWith("code: -1\n message: 未支付"));
         NorriRiaManager channel = NorriRiaManager.getInstance();
         assertEquals(6.0, channel.lastOrder.amount, 0);
         assertEquals("SO1", channel.lastOrder.cpOrderID);

@@ -109,7 +109,7 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
             if (orderInfo == null || sdkOrder == null) {
                 return;
             }
-            HGameFunctionSdk.getInstance().getPayNotifier().onFailed(orderInfo.getDeveloperOrder(), i + "", s);
+            HGameFunctionSdk.getInstance().getPayNotifier().onFailed(orderInfo.getDeveloperOrder(), s, i + "");
         }
 
         @Override
