@@ -170,10 +170,11 @@ public class DemoAppTest extends AppTest {
         await(() -> server.count("api/v1/create-order") == 1 && ShadowDialog.getLatestDialog() != null
                 && view(ShadowDialog.getLatestDialog(), "tv_pay_success") != null);
         assertEquals(100, server.bodies.get(server.bodies.size() - 1).getLong("money"));
-        view(ShadowDialog.getLatestDialog(), "tv_pay_success").performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        view(first, "tv_pay_success").performClick();
         awaitText("支付成功 \n sdkOrderID: SO1");
         click("bt_hgame_pay_divide");
-        await(() -> server.count("api/v1/create-order") == 2);
+        await(() -> server.count("api/v1/create-order") == 2 && ShadowDialog.getLatestDialog() != first);
         view(ShadowDialog.getLatestDialog(), "tv_pay_error").performClick();
         awaitText("支付失败");
         assertTrue(DebugLogStore.getInstance().entries.get(1).contains("money:1"));
