@@ -3,6 +3,7 @@ package com.norriria.usrcck;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.norriria.usrcck.model.GameRoleData;
@@ -52,7 +53,7 @@ public final class NorriRiaManager {
     }
 
     private String installUid() {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("norriria_stub", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("norriria_stub", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = "97_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);

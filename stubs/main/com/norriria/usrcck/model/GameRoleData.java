@@ -4,8 +4,21 @@ package com.norriria.usrcck.model;
  * Stand-in (stubs/) for the 97 channel SDK's role data; eventName says what the role did.
  */
 public class GameRoleData {
-    public String serverId, serverName, roleId, roleName, roleLevel, roleBalance, partyRoleId, rolePower,
-            vipLevel, roleGender, partyName, professionId, profession, friendList, eventName;
+    public String serverId;
+    public String serverName;
+    public String roleId;
+    public String roleName;
+    public String roleLevel;
+    public String roleBalance;
+    public String partyRoleId;
+    public String rolePower;
+    public String vipLevel;
+    public String roleGender;
+    public String partyName;
+    public String professionId;
+    public String profession;
+    public String friendList;
+    public String eventName;
 
     public void setServerId(String serverId) {
         this.serverId = serverId;

@@ -4,7 +4,11 @@ package com.norriria.usrcck.model;
  * Stand-in (stubs/) for the 97 channel SDK's order: the amount is in yuan.
  */
 public class OrderInfo {
-    public String cpOrderID, goodsID, goodsName, goodsDesc, extrasParams;
+    public String cpOrderID;
+    public String goodsID;
+    public String goodsName;
+    public String goodsDesc;
+    public String extrasParams;
     public double amount;
     public int count;
 

@@ -43,11 +43,4 @@ public class HGameSdkOrder {
         this.payParams = payParams;
     }
 
-    @Override
-    public String toString() {
-        return "HGameSdkOrder{orderId='" + orderId + '\''
-                + ", money=" + money
-                + ", payRoute=" + payRoute
-                + ", payParams=" + payParams + '}';
-    }
 }

@@ -1,5 +1,6 @@
 package com.evretro.hgame_sdk_base.utils;
 
+import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
 /**
@@ -14,8 +15,8 @@ public final class ImageResourceSpan extends DynamicDrawableSpan {
     }
 
     @Override
-    public android.graphics.drawable.Drawable getDrawable() {
-        android.graphics.drawable.Drawable d = HGameAppUtils.application.getDrawable(resId);
+    public Drawable getDrawable() {
+        Drawable d = HGameAppUtils.application.getDrawable(resId);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         return d;
     }

@@ -1,5 +1,6 @@
 package com.evretro.hgame_sdk_base.utils;
 
+import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 
 /**
@@ -13,7 +14,7 @@ public final class SkewXSpan extends CharacterStyle {
     }
 
     @Override
-    public void updateDrawState(android.text.TextPaint tp) {
+    public void updateDrawState(TextPaint tp) {
         tp.setTextSkewX(skewX);
     }
 }

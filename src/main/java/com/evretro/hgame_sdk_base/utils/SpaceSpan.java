@@ -1,5 +1,7 @@
 package com.evretro.hgame_sdk_base.utils;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
 /**
@@ -13,11 +15,11 @@ public final class SpaceSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(android.graphics.Paint paint, CharSequence text, int start, int end, android.graphics.Paint.FontMetricsInt fm) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         return width;
     }
 
     @Override
-    public void draw(android.graphics.Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, android.graphics.Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
     }
 }

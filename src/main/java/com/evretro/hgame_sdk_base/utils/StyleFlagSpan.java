@@ -1,5 +1,6 @@
 package com.evretro.hgame_sdk_base.utils;
 
+import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 
 /**
@@ -7,6 +8,6 @@ import android.text.style.StyleSpan;
  */
 public final class StyleFlagSpan extends StyleSpan {
     public StyleFlagSpan() {
-        super(android.graphics.Typeface.BOLD);
+        super(Typeface.BOLD);
     }
 }

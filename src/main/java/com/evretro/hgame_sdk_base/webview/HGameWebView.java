@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -26,9 +25,7 @@ public class HGameWebView extends WebView {
 
     public HGameWebView(Context context) {
         super(context);
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new HGameWebViewClient(this));
         setWebChromeClient(new HGameWebChromeClient(this));
     }

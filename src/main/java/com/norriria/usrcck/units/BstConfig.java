@@ -23,7 +23,7 @@ public final class BstConfig {
             Object value = meta == null ? null : meta.get(key);
             return value == null ? "" : value.toString();
         } catch (Exception e) {
-            BstLog.e("BstConfig", "getStringMeta error", e);
+            BstLog.e("BstConfig", "读取meta-data失败，key:" + key, e);
             return "";
         }
     }

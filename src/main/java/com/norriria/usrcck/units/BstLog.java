@@ -3,7 +3,7 @@ package com.norriria.usrcck.units;
 import android.util.Log;
 
 /**
- * The channel SDK's log: i, w and d print once enable() has run; e always prints.
+ * The channel SDK's log: i and w print once enable() has run; e always prints.
  */
 public final class BstLog {
     public static final String TAG = "BstLog";
@@ -17,44 +17,16 @@ public final class BstLog {
         return debugMode;
     }
 
-    public static void d(String msg) {
-        d(TAG, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        d(tag, msg, null);
-    }
-
-    public static void d(String tag, String msg, Throwable tr) {
-        if (debugMode) Log.d(tag, msg, tr);
-    }
-
     public static void i(String msg) {
         i(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
-        i(tag, msg, null);
-    }
-
-    public static void i(String tag, String msg, Throwable tr) {
-        if (debugMode) Log.i(tag, msg, tr);
-    }
-
-    public static void w(String msg) {
-        w(TAG, msg);
+        if (debugMode) Log.i(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        w(tag, msg, null);
-    }
-
-    public static void w(String tag, String msg, Throwable tr) {
-        if (debugMode) Log.w(tag, msg, tr);
-    }
-
-    public static void e(String msg) {
-        e(TAG, msg);
+        if (debugMode) Log.w(tag, msg);
     }
 
     public static void e(String tag, String msg) {

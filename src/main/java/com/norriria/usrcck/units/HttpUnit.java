@@ -36,7 +36,7 @@ public final class HttpUnit {
                 out.write(body);
             }
             if (conn.getResponseCode() / 100 != 2) {
-                BstLog.w("HttpUnit", "PostForm " + url + " status " + conn.getResponseCode());
+                BstLog.w("HttpUnit", "表单请求返回异常状态，url:" + url + "，status:" + conn.getResponseCode());
                 return "";
             }
             try (InputStream in = conn.getInputStream()) {
@@ -47,7 +47,7 @@ public final class HttpUnit {
                 return bytes.toString("UTF-8");
             }
         } catch (Exception e) {
-            BstLog.e("HttpUnit", "PostForm " + url + " failed", e);
+            BstLog.e("HttpUnit", "表单请求失败，url:" + url, e);
             return "";
         } finally {
             if (conn != null) conn.disconnect();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
  */
 public final class MessageDialog {
     public static AlertDialog showMessageDialog(Activity activity, String title, String message) {
-        if (activity == null) return null;
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", null).create();
         dialog.show();

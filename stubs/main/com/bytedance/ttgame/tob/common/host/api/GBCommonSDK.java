@@ -31,13 +31,16 @@ public final class GBCommonSDK {
     public static Object getService(Class<?> type) {
         if (type == IAwemeService.class) {
             return new IAwemeService() {
+                @Override
                 public int authorize(Activity activity, String scope, AwemeAuthCallback callback) {
                     return 1;
                 }
 
+                @Override
                 public void clearDouYinAuthInfo() {
                 }
 
+                @Override
                 public void setDouYinAuthInfoDelegate(IDouYinAuthInfoDelegate delegate) {
                 }
             };
@@ -46,26 +49,32 @@ public final class GBCommonSDK {
             return (IGameRoleService) (uid, role, result) -> result.onSuccess();
         }
         return new IDataLinkService() {
+            @Override
             public boolean onGameActive() {
                 return true;
             }
 
+            @Override
             public boolean onAccountRegister(String uid) {
                 return true;
             }
 
+            @Override
             public boolean onAccountLogin(String uid, long time) {
                 return true;
             }
 
+            @Override
             public boolean onRoleRegister(String uid, String roleId) {
                 return true;
             }
 
+            @Override
             public boolean onRoleLogin(String uid, String roleId, long time) {
                 return true;
             }
 
+            @Override
             public boolean onPay(String uid, String roleId, String orderId, long amount, String goodsId, String goodsName, String goodsDesc) {
                 return true;
             }
