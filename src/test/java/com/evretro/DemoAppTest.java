@@ -239,7 +239,7 @@ public class DemoAppTest extends AppTest {
         await(() -> server.count("api/v1/heart") >= 1);
         click("bt_hgame_role_2");
         await(() -> DebugLogStore.getInstance().counter == 2);
-        assertEquals("22222222", server.bodies.get(server.bodies.size() - 1).getString("roleId"));
+        assertEquals("22222222", server.last("api/v1/sync-role").getString("roleId"));
     }
 
     @Test

@@ -69,6 +69,11 @@ public final class SdkPlatformServer {
         return n;
     }
 
+    /** The body of the latest request to path. */
+    public synchronized JSONObject last(String path) {
+        return bodies.get(paths.lastIndexOf("/" + path));
+    }
+
     public static String sha3Hex(String text) {
         try {
             StringBuilder hex = new StringBuilder();

@@ -50,18 +50,18 @@ public class NineSevenChannelTest extends AppTest {
         start();
         click("bt_hgame_login");
         awaitText("登录成功");
-        String uid = server.bodies.get(1).getJSONObject("channelParams").getString("uid");
+        String uid = server.last("api/v1/open/sdk/check-login").getJSONObject("channelParams").getString("uid");
         assertTrue(uid.startsWith("97_"));
         msg.setText("");
         click("bt_hgame_login");
         awaitText("登录成功");
-        assertEquals(uid, server.bodies.get(2).getJSONObject("channelParams").getString("uid"));
+        assertEquals(uid, server.last("api/v1/open/sdk/check-login").getJSONObject("channelParams").getString("uid"));
         click("bt_hgame_logout");
         awaitText("退出登录成功");
         msg.setText("");
         click("bt_hgame_login");
         awaitText("登录成功");
-        assertEquals("same uid for this install", uid, server.bodies.get(server.bodies.size() - 1).getJSONObject("channelParams").getString("uid"));
+        assertEquals("same uid for this install", uid, server.last("api/v1/open/sdk/check-login").getJSONObject("channelParams").getString("uid"));
         HGameExt.getInstance().callFunction(activity, 107, null);
         awaitText("退出登录成功");
     }
