@@ -206,7 +206,7 @@ public class DebugAndWebTest extends AppTest {
             }
         });
         await(() -> answer[0] != null);
-        assertEquals("1.2", server.bodies.get(server.bodies.size() - 1).getString("gameVersion"));
+        assertEquals("1.2", server.last("api/v1/open/sdk/init").getString("gameVersion"));
     }
 
     HGameWebViewActivity payPage() {

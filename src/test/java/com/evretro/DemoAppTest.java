@@ -169,7 +169,7 @@ public class DemoAppTest extends AppTest {
         click("bt_hgame_pay_first");
         await(() -> server.count("api/v1/create-order") == 1 && ShadowDialog.getLatestDialog() != null
                 && view(ShadowDialog.getLatestDialog(), "tv_pay_success") != null);
-        assertEquals(100, server.bodies.get(server.bodies.size() - 1).getLong("money"));
+        assertEquals(100, server.last("api/v1/create-order").getLong("money"));
         Dialog first = ShadowDialog.getLatestDialog();
         view(first, "tv_pay_success").performClick();
         awaitText("支付成功 \n sdkOrderID: SO1");
@@ -190,11 +190,11 @@ public class DemoAppTest extends AppTest {
         ((EditText) activity.findViewById(activity.getId(activity, "et_hgame_product_id"))).setText("gem_6");
         click("bt_hgame_product_id");
         await(() -> server.count("api/v1/create-order") == 1);
-        assertEquals("gem_6", server.bodies.get(server.bodies.size() - 1).getString("productId"));
+        assertEquals("gem_6", server.last("api/v1/create-order").getString("productId"));
         ((EditText) activity.findViewById(activity.getId(activity, "et_hgame_product_amount"))).setText("648");
         click("bt_hgame_product_amount");
         await(() -> server.count("api/v1/create-order") == 2);
-        assertEquals(648, server.bodies.get(server.bodies.size() - 1).getLong("money"));
+        assertEquals(648, server.last("api/v1/create-order").getLong("money"));
     }
 
     @Test

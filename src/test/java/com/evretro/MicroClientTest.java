@@ -104,7 +104,7 @@ public class MicroClientTest extends AppTest {
 
         bridge.postMessage("{\"action\":\"pay\",\"params\":{\"developerOrder\":\"cp1\",\"money\":600,\"productId\":\"p6\",\"serverId\":\"s1\"}}");
         await(() -> server.count("api/v1/create-order") == 1 && view(ShadowDialog.getLatestDialog(), "tv_pay_success") != null);
-        assertEquals("s1", server.bodies.get(server.bodies.size() - 1).getString("zoneId"));
+        assertEquals("s1", server.last("api/v1/create-order").getString("zoneId"));
         view(ShadowDialog.getLatestDialog(), "tv_pay_success").performClick();
         awaitPage("pay", 0);
 

@@ -79,7 +79,7 @@ public class NineSevenChannelTest extends AppTest {
         assertEquals(6.0, channel.lastOrder.amount, 0);
         assertEquals("SO1", channel.lastOrder.cpOrderID);
         assertEquals("1111111", channel.lastRoleData.roleId);
-        org.json.JSONObject order = server.bodies.get(server.bodies.size() - 1);
+        org.json.JSONObject order = server.last("api/v1/create-order");
         String timestamp = String.valueOf(order.getLong("timestamp"));
         assertEquals(timestamp, channel.lastTimestamp);
         assertEquals(com.evretro.stubs.SdkPlatformServer.sha3Hex("SO1600" + timestamp + server.appSecret), channel.lastSign);
