@@ -32,6 +32,7 @@ import com.evretro.hgame_sdk_base.manage.HGameFunctionSdk;
 import com.evretro.hgame_sdk_base.net.ApiCallback;
 import com.evretro.hgame_sdk_base.net.ApiError;
 import com.evretro.hgame_sdk_base.model.SdkState;
+import com.evretro.hgame_sdk_base.ui.InfoDialog;
 import com.evretro.hgame_sdk_base.utils.open.UtilsTransActivity;
 import com.evretro.hgame_sdk_base.webview.HGameWebView;
 import com.evretro.hgame_sdk_base.webview.WebViewPool;
@@ -141,6 +142,7 @@ public class DebugAndWebTest extends AppTest {
         UtilsTransActivity notice = Robolectric.buildActivity(UtilsTransActivity.class, nextStarted()).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("账号已被封禁", ((TextView) view(dialog, "tv_msg")).getText().toString());
+        assertEquals(((InfoDialog) dialog).info.confirmColor, ((TextView) view(dialog, "tv_confirm")).getCurrentTextColor());
         view(dialog, "tv_confirm").performClick();
         awaitText("退出登录成功");
         assertTrue(notice.isFinishing() || !dialog.isShowing());
@@ -196,7 +198,7 @@ public class DebugAndWebTest extends AppTest {
 
         HGameFunctionSdk.getInstance().addExtMapParams("gameVersion", "1.2");
         String[] answer = new String[1];
-        HGameFunctionSdk.getInstance().executeTest("api/v1/open/sdk/init", new JSONObject(), new ApiCallback<String>() {
+        ApiCallback<String> callback = new ApiCallback<String>() {
             public String handlerDataParse(String response) {
                 return response;
             }
@@ -204,9 +206,14 @@ public class DebugAndWebTest extends AppTest {
             public void onApiRequestSuccessed(String s) {
                 answer[0] = s;
             }
-        });
+        };
+        HGameFunctionSdk.getInstance().executeTest("api/v1/open/sdk/init", new JSONObject(), callback);
         await(() -> answer[0] != null);
         assertEquals("1.2", server.last("api/v1/open/sdk/init").getString("gameVersion"));
+        answer[0] = null;
+        HGameFunctionSdk.getInstance().executeTest("api/v1/open/sdk/init", null, callback);
+        await(() -> answer[0] != null);
+        assertEquals(3, server.count("api/v1/open/sdk/init"));
     }
 
     HGameWebViewActivity payPage() {

@@ -23,6 +23,7 @@ import com.evretro.hgame_sdk_base.default_imp.debug.FloatViewController;
 import com.evretro.hgame_sdk_base.js.activity.HGameWebViewActivity;
 import com.evretro.hgame_sdk_base.js.activity.ViewFinder;
 import com.evretro.hgame_sdk_base.js.config.PageConfig;
+import com.evretro.hgame_sdk_base.manage.DialogManager;
 import com.evretro.hgame_sdk_base.model.SdkState;
 import com.evretro.hgame_sdk_base.utils.HGameAppManager;
 import com.evretro.hgame_sdk_base.utils.open.HGameToastUtils;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The demo game app, driven as a player drives it, against the platform stand-in.
@@ -141,6 +145,20 @@ public class DemoAppTest extends AppTest {
     @Test
     public void loginThroughDialog() throws Exception {
         start();
+        List<String> seen = new ArrayList<>();
+        DialogManager.getInstance().registerDialogLifecycleCallbacks(true, activity, new DialogManager.DialogManagerListener() {
+            public void addDialog(Dialog dialog) {
+                seen.add("add");
+            }
+
+            public void clearDialog() {
+                seen.add("clear");
+            }
+
+            public void removeDialog(Dialog dialog) {
+                seen.add("remove");
+            }
+        });
         click("bt_hgame_login");
         Dialog dialog = ShadowDialog.getLatestDialog();
         view(dialog, "tv_success").performClick();
@@ -151,6 +169,7 @@ public class DemoAppTest extends AppTest {
         awaitText("登录成功");
         assertTrue(msg.getText().toString().contains("Ualice"));
         assertEquals("alice", server.bodies.get(1).getJSONObject("channelParams").getString("uid"));
+        assertEquals(java.util.Arrays.asList("add", "remove", "clear"), seen);
     }
 
     @Test
@@ -191,7 +210,10 @@ public class DemoAppTest extends AppTest {
         click("bt_hgame_product_id");
         await(() -> server.count("api/v1/create-order") == 1);
         assertEquals("gem_6", server.last("api/v1/create-order").getString("productId"));
-        ((EditText) activity.findViewById(activity.getId(activity, "et_hgame_product_amount"))).setText("648");
+        EditText amount = activity.findViewById(activity.getId(activity, "et_hgame_product_amount"));
+        amount.setText("99999999999");
+        click("bt_hgame_product_amount");
+        amount.setText("648");
         click("bt_hgame_product_amount");
         await(() -> server.count("api/v1/create-order") == 2);
         assertEquals(648, server.last("api/v1/create-order").getLong("money"));

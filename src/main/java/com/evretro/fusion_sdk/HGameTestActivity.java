@@ -147,13 +147,18 @@ public class HGameTestActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String pAm = etProductAmount.getText().toString();
-                // An empty field is ignored. Non-numeric text or a value outside int range makes
-                // Integer.parseInt throw NumberFormatException.
+                // An empty field is ignored, and so is non-numeric text or a value outside int range.
                 if (TextUtils.isEmpty(pAm)) {
                     return;
                 }
+                int amount;
+                try {
+                    amount = Integer.parseInt(pAm);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The product id is empty, so pay falls back to product "1".
-                pay("", Integer.parseInt(pAm));
+                pay("", amount);
             }
         });
     }

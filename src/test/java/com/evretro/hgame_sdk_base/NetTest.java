@@ -2,11 +2,14 @@ package com.evretro.hgame_sdk_base;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.style.MaskFilterSpan;
+
 import com.evretro.AppTest;
 import com.evretro.hgame_sdk_base.net.ApiCallback;
 import com.evretro.hgame_sdk_base.net.ApiError;
 import com.evretro.hgame_sdk_base.net.CommonParams;
 import com.evretro.hgame_sdk_base.net.HttpClient;
+import com.evretro.hgame_sdk_base.utils.RichTextBuilder;
 import com.evretro.hgame_sdk_base.utils.Sha3Utils;
 import com.evretro.stubs.SdkPlatformServer;
 
@@ -16,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The request signature and HttpClient's answers, against the platform stand-in.
+ * The request signature and HttpClient's answers, against the platform stand-in; RichTextBuilder's
+ * spans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest extends AppTest {
@@ -31,6 +35,16 @@ public class NetTest extends AppTest {
         // exactly one 136-byte block
         String block = new String(new char[136]).replace('\0', 'a');
         assertEquals(SdkPlatformServer.sha3Hex(block), Sha3Utils.sha3Hex(block));
+    }
+
+    @Test
+    public void richTextBlurSpan() {
+        RichTextBuilder builder = new RichTextBuilder();
+        builder.tagType = 0;
+        builder.text = "模糊";
+        builder.blurRadius = 2f;
+        builder.flush();
+        assertEquals(1, builder.buffer.getSpans(0, 2, MaskFilterSpan.class).length);
     }
 
     static final class Recorder extends ApiCallback<String> {

@@ -49,11 +49,15 @@ public class DialogManager {
      */
     //根据上下文管理dialog并销毁内存
     public void clearDialogs(Context context) {
-        // Drops both the dialog list and the listener for this exact key. The listener is looked
-        // up without unwrapping a base context, and any exception is swallowed.
+        // Drops both the dialog list and the listener. The listener is looked up under this key,
+        // then, as registerDialog finds it, under a ContextThemeWrapper's base context; any
+        // exception is swallowed.
         try {
             dialogsByContext.remove(context);
-            final DialogManagerListener listener = listenersByContext.remove(context);
+            DialogManagerListener listener = listenersByContext.remove(context);
+            if (listener == null && context instanceof ContextThemeWrapper) {
+                listener = listenersByContext.remove(((ContextThemeWrapper) context).getBaseContext());
+            }
             if (listener != null) {
                 listener.clearDialog();
             }

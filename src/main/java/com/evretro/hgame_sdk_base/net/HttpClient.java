@@ -99,7 +99,7 @@ public final class HttpClient {
             CommonParams.fillCommonParams(jsonParams);
         }
 
-        String jsonString = jsonParams.toString();
+        String jsonString = jsonParams != null ? jsonParams.toString() : "{}";
         postAsync(baseUrl + path, jsonString, callback);
     }
 
@@ -203,11 +203,11 @@ public final class HttpClient {
             // 获取响应码
             int code = conn.getResponseCode();
             // Only 2xx counts as success. Any other status reads the error stream and reports the
-            // status with the raw body as the message.
+            // status with the raw body, or "" when there is none, as the message.
             boolean success = code >= 200 && code < 300;
             // 读取响应体
             InputStream responseStream = success ? conn.getInputStream() : conn.getErrorStream();
-            String responseText = readStream(responseStream);
+            String responseText = responseStream != null ? readStream(responseStream) : "";
             debugLog("打印回调结果: ", responseText);
             if (success) {
                 // parse final code.

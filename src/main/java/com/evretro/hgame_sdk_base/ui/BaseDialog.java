@@ -45,7 +45,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public BaseDialog(Context context, int theme) {
-        super(context, 0);
+        super(context, theme);
         this.gravity = Gravity.CENTER;
     }
 

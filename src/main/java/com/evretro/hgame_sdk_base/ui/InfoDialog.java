@@ -44,10 +44,10 @@ public final class InfoDialog extends BaseDialog {
         this.messageView.setText(this.info.message);
         this.cancelView.setText(this.info.cancelText);
         this.confirmView.setText("确认");
-        this.titleView.setTextColor(this.info.contentColor);
-        this.messageView.setTextColor(this.info.titleColor);
-        this.cancelView.setTextColor(this.info.confirmColor);
-        this.confirmView.setTextColor(this.info.cancelColor);
+        this.titleView.setTextColor(this.info.titleColor);
+        this.messageView.setTextColor(this.info.contentColor);
+        this.cancelView.setTextColor(this.info.cancelColor);
+        this.confirmView.setTextColor(this.info.confirmColor);
         this.titleView.setGravity(this.info.gravity);
         this.messageView.setGravity(this.info.gravity);
         this.titleView.setTypeface(Typeface.DEFAULT);

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.evretro.hgame_sdk_base.manage.HGameExt;
 import com.evretro.hgame_sdk_base.net.NetConfig;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * application must be assigned before buildUserAgent or getSpHelper runs, because both use it
@@ -114,7 +114,7 @@ public abstract class HGameAppUtils {
         if (isBlank) {
             name = "spUtils";
         }
-        HashMap map = PreferenceStore.instances;
+        Map map = PreferenceStore.instances;
         PreferenceStore preferenceStore = (PreferenceStore) map.get(name);
         if (preferenceStore == null) {
             synchronized (PreferenceStore.class) {

@@ -3,7 +3,8 @@ package com.evretro.hgame_sdk_base.utils;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Wraps the SharedPreferences file with the given name, opened in private mode (0).
@@ -28,7 +29,7 @@ public final class PreferenceStore {
     }
 
     /**
-     * Holds stores keyed by file name. getSpHelper fills it.
+     * Holds stores keyed by file name. getSpHelper fills it, and reads it before taking its lock.
      */
-    public static final HashMap instances = new HashMap<>();
+    public static final Map instances = new ConcurrentHashMap<>();
 }

@@ -160,7 +160,7 @@ public final class RichTextBuilder {
             buffer.setSpan(clickSpan, start, end, spanFlags);
 
         if (blurRadius != -1.0f)
-            buffer.setSpan(new MaskFilterSpan(new BlurMaskFilter(blurRadius, null)), start, end, spanFlags);
+            buffer.setSpan(new MaskFilterSpan(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)), start, end, spanFlags);
 
         if (skewX != -1.0f)
             buffer.setSpan(new SkewXSpan(skewX), start, end, spanFlags);

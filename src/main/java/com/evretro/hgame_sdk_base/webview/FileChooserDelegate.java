@@ -137,13 +137,16 @@ public final class FileChooserDelegate extends UtilsTransActivity.TransActivityD
 
             byte[] buffer = new byte[4096];
             int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try {
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                HGameLogUtils.d("转换uri临时文件成功 " + originalFileName);
+            } finally {
+                // 关闭资源
+                inputStream.close();
+                outputStream.close();
             }
-            HGameLogUtils.d("转换uri临时文件成功 " + originalFileName);
-            // 关闭资源
-            inputStream.close();
-            outputStream.close();
             return Uri.fromFile(tempFile);
         } catch (Exception e) {
             HGameLogUtils.d("转换uri临时文件异常  " + e.getMessage());

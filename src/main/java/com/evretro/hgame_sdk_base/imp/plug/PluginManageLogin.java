@@ -40,7 +40,9 @@ public class PluginManageLogin extends BasePluginManage {
         // Without user info nothing happens and no callback is invoked.
         if(info == null) return;
         if ("test_channel".equals(HGameExt.getInstance().getChannelName())) {
-            bindingCompent.execute(info);
+            if (bindingCompent != null) {
+                bindingCompent.execute(info);
+            }
             return;
         }
         LoginCallback callback = new LoginCallback(bindingCompent);
