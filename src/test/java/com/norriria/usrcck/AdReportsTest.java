@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.DouYinAuthInfo;
+import com.bytedance.ttgame.tob.optional.aweme.api.callback.IGetDouYinAuthCallback;
 import com.evretro.AppTest;
 import com.evretro.stubs.BstPlatformServer;
 import com.norriria.usrcck.plugin.PluginManager;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -134,6 +139,36 @@ public class AdReportsTest {
         Map<String, String> result = awaitSent("callback_pay_result", 1).get(0);
         assertEquals("CB1", result.get("id"));
         assertEquals("1", result.get("success"));
+        manager.payReport(true, "u1", "p", "gem", "d", 19.99, "order8", "19.99");
+        awaitSent("callback_pay_start", 2);
+        assertTrue(ShadowLog.getLogsForTag("Baidu").stream().anyMatch(log -> log.msg.equals("baiduPay price:1999")));
+    }
+
+    @Test
+    public void gdtReportsOnlySuccessfulPayments() throws Exception {
+        PluginManager manager = init("{\"tag\":\"gdt\",\"appId\":\"1\",\"appKey\":\"k\"}");
+        manager.payReport(false, "u1", "p", "gem", "d", 6.0, "failed1", "6");
+        manager.payReport(true, "u1", "p", "gem", "d", 6.0, "paid1", "6");
+        assertEquals("paid1", awaitSent("callback_pay_start", 1).get(0).get("orderid"));
+        Thread.sleep(300);
+        assertEquals(1, platform.sent("callback_pay_start").size());
+    }
+
+    @Test
+    public void douyinAuthRefreshAnswersTheSdk() throws Exception {
+        init("{\"tag\":\"douyinxsb\",\"appId\":\"1\"}");
+        List<String> answers = new ArrayList<>();
+        IGetDouYinAuthCallback callback = new IGetDouYinAuthCallback() {
+            public void onSuccess(DouYinAuthInfo info) {
+                answers.add("ok");
+            }
+
+            public void onFailed(int code, String msg) {
+                answers.add(code + msg);
+            }
+        };
+        GBCommonSDK.authInfoDelegate.updateDouYinAuthInfo(callback);
+        assertEquals(java.util.Arrays.asList("-1获取授权信息失败"), answers);
     }
 
     @Test

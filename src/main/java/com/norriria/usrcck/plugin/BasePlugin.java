@@ -106,12 +106,12 @@ public abstract class BasePlugin {
                 BasePlugin.this.callbackOrderId = BasePlugin.this.emptyIfNull(orderId);
                 // Empty means the domain was missing, there was no response, status was not 1, or
                 // the JSON did not parse. Later result reports for this order are then skipped.
-                if (TextUtils.isEmpty(BasePlugin.this.callbackId)) {
+                if (TextUtils.isEmpty(currentCallbackId)) {
                     BasePlugin.this.callbackIdMap.remove(BasePlugin.this.emptyIfNull(orderId));
                     BstLog.w(BasePlugin.this.TAG, "广告付费开始上报超时或失败，未获取callbackId，后续结果上报将跳过，orderId:" + orderId);
                 } else {
-                    BasePlugin.this.callbackIdMap.put(BasePlugin.this.emptyIfNull(orderId), BasePlugin.this.callbackId);
-                    BstLog.i(BasePlugin.this.TAG, "广告付费开始上报已完成，callbackId:" + BasePlugin.this.callbackId + "，orderId:" + orderId);
+                    BasePlugin.this.callbackIdMap.put(BasePlugin.this.emptyIfNull(orderId), currentCallbackId);
+                    BstLog.i(BasePlugin.this.TAG, "广告付费开始上报已完成，callbackId:" + currentCallbackId + "，orderId:" + orderId);
                 }
                 // The listener is told in every case; an empty id means the start report failed.
                 BasePlugin.this.notifyAdvertisingCallbackStart(listener, currentCallbackId);

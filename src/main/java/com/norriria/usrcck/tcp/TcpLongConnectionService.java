@@ -198,8 +198,10 @@ public final class TcpLongConnectionService {
 
         shutdownExecutor(connectExecutor);
         shutdownExecutor(sendExecutor);
-        connectExecutor = null;
-        sendExecutor = null;
+        synchronized (lock) {
+            connectExecutor = null;
+            sendExecutor = null;
+        }
     }
 
     public boolean isRunning() {
@@ -246,9 +248,16 @@ public final class TcpLongConnectionService {
     }
 
     private void executeConnect(final String host, final int port, final int connectTimeoutMs, final int sequence) {
+        ExecutorService executor;
+        // Taken under the lock that stop() clears the executors under, so it is never null here;
+        // one that stop() shuts down afterwards rejects the task.
+        synchronized (lock) {
+            ensureExecutors();
+            executor = connectExecutor;
+        }
         try {
             // 连接本身放到独立连接线程里做，不在调用方线程中阻塞。
-            connectExecutor.execute(new Runnable() {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     connectAndRead(host, port, connectTimeoutMs, sequence);
@@ -336,9 +345,14 @@ public final class TcpLongConnectionService {
     }
 
     private void flushPendingMessages() {
-        ensureExecutors();
+        ExecutorService executor;
+        // As in executeConnect, so stop() cannot clear the executor between the check and the call.
+        synchronized (lock) {
+            ensureExecutors();
+            executor = sendExecutor;
+        }
         try {
-            sendExecutor.execute(new Runnable() {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     drainPendingMessages();
@@ -401,8 +415,11 @@ public final class TcpLongConnectionService {
             BstLog.e(TAG, "sendMessage failed", e);
             synchronized (lock) {
                 // Clears the socket so the following startConnectionIfNeeded opens a fresh one.
-                // The read loop on the closed socket then fails and its thread exits.
-                closeSocketLocked();
+                // The read loop on the closed socket then fails and its thread exits. A socket
+                // that init has replaced meanwhile is already closed, and the new one stays.
+                if (socket == currentSocket) {
+                    closeSocketLocked();
+                }
             }
             return false;
         }

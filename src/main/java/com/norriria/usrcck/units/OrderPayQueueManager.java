@@ -240,7 +240,7 @@ public class OrderPayQueueManager {
         // still finishes, because stopPolling neither interrupts nor waits.
         if (emptyAfterRemove) {
             BstLog.i(TAG, "队列已空，准备停止订单轮询");
-            stopPolling();
+            stopPollingIfQueueEmpty();
         }
     }
 
@@ -280,7 +280,7 @@ public class OrderPayQueueManager {
     public void startPollingIfNeeded() {
         if (isQueueEmpty()) {
             BstLog.i(TAG, "启动轮询跳过，本地订单队列为空");
-            stopPolling();
+            stopPollingIfQueueEmpty();
             return;
         }
         synchronized (taskLock) {
@@ -325,6 +325,18 @@ public class OrderPayQueueManager {
     }
 
     /**
+     * Checks the queue again while holding taskLock: an order enqueued after the caller saw it
+     * empty is either seen here, or its startPollingIfNeeded runs after this stop and restarts.
+     */
+    private void stopPollingIfQueueEmpty() {
+        synchronized (taskLock) {
+            if (isQueueEmpty()) {
+                stopPolling();
+            }
+        }
+    }
+
+    /**
      * An exception escaping a scheduleWithFixedDelay task cancels all later runs, so every failure
      * is caught here.
      */
@@ -342,7 +354,7 @@ public class OrderPayQueueManager {
         BstLog.i(TAG, "订单轮询开始，本轮快照数量:" + snapshot.size());
         if (snapshot.isEmpty()) {
             BstLog.i(TAG, "订单轮询发现队列为空，准备停止");
-            stopPolling();
+            stopPollingIfQueueEmpty();
             return;
         }
 
@@ -390,7 +402,7 @@ public class OrderPayQueueManager {
 
         if (isQueueEmpty()) {
             BstLog.i(TAG, "订单轮询结束后队列为空，准备停止");
-            stopPolling();
+            stopPollingIfQueueEmpty();
         } else {
             BstLog.i(TAG, "订单轮询结束，队列仍有订单，等待下一轮");
         }

@@ -142,8 +142,8 @@ public class Baidu extends BasePlugin {
                     return;
                 }
                 // The SDK gets the amount in fen, and the callback payload gets yuan. Example: 6.0
-                // gives 600. The cast truncates toward zero, so any fraction of a fen is dropped.
-                int price=(int) (amount * 100);
+                // gives 600. Rounded to the nearest fen, so 19.99 gives 1999.
+                int price=(int) Math.round(amount * 100);
                 BstLog.e(TAG, "baiduPay price:"+price);
                 JSONObject params = new JSONObject();
                 params.put("purchase_money",price);

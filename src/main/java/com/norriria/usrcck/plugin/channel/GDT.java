@@ -145,9 +145,13 @@ public class GDT  extends BasePlugin {
     public void payReport(boolean isSuccess, String userId, String goodsID, String goodsName, String extra, double amount, String orderId, String promotionId) {
         try {
             if (isInit) {
-                // Yuan to fen for onPurchase, truncated by the cast. Example: 12.0 becomes 1200.
+                // Failed payments are never sent to the SDK or the callback flow.
+                if (!isSuccess) {
+                    return;
+                }
+                // Yuan to fen for onPurchase, rounded to the nearest fen. Example: 12.0 becomes 1200.
                 // The callback payload keeps the yuan value from formatAmountYuan.
-                int money = (int) (amount * 100);//元转分
+                int money = (int) Math.round(amount * 100);//元转分
                 BstLog.i("gdt payReport onPurchase - goodsName:" + goodsName + " -- goodsID:" + goodsID+ " -- money:" + money);
                 JSONObject jsonObject = new JSONObject();
                 String goodsType = goodsName;

@@ -177,8 +177,8 @@ public class Xiaoshoubing extends BasePlugin {
         long payAmount = Math.round(money * 100);
         try {
             JSONObject adPayload = new JSONObject();
-            // userId holds the auth code from the last successful login and is null before login
-            // or after updateDouYinAuthInfo.
+            // userId holds the auth code from the last successful login and is null before login,
+            // after logout or after updateDouYinAuthInfo.
             adPayload.put("userId", userId);
             adPayload.put("roleId", roleId);
             adPayload.put("orderId", orderId);
@@ -268,6 +268,8 @@ public class Xiaoshoubing extends BasePlugin {
     public void logout() {
         super.logout();
         Log.i(TAG, "logout");
+        userId = null;
+        access_token = null;
         ((IAwemeService) GBCommonSDK.getService(IAwemeService.class)).clearDouYinAuthInfo();
     }
 
@@ -305,9 +307,10 @@ public class Xiaoshoubing extends BasePlugin {
             public void updateDouYinAuthInfo(IGetDouYinAuthCallback callback) {
                 Log.e(TAG, "updateDouYinAuthInfo");
                 // Clearing both fields makes every later getDouYinAuthInfo fail until a new login
-                // and loginResult fill them again.
+                // and loginResult fill them again; the SDK is answered with that failure.
                 userId = null;
                 access_token = null;
+                getDouYinAuthInfo(callback);
             }
         });
     }

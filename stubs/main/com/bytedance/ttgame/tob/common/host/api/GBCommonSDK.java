@@ -14,6 +14,9 @@ import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
  * Stand-in (stubs/) for Douyin's mini-handle game SDK: the members this project calls, no real sign-in or reporting behind them.
  */
 public final class GBCommonSDK {
+    /** The auth info delegate the game set, which the SDK asks when it needs a token. */
+    public static IDouYinAuthInfoDelegate authInfoDelegate;
+
     public static void onCreate(Activity activity) {
     }
 
@@ -42,6 +45,7 @@ public final class GBCommonSDK {
 
                 @Override
                 public void setDouYinAuthInfoDelegate(IDouYinAuthInfoDelegate delegate) {
+                    authInfoDelegate = delegate;
                 }
             };
         }
