@@ -1,11 +1,17 @@
 package com.evretro.hgame_sdk_base.utils.open;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evretro.hgame_sdk_base.command.HGameBindingAction;
+import com.evretro.hgame_sdk_base.js.activity.ViewFinder;
+import com.evretro.hgame_sdk_base.utils.HGameAppUtils;
 
 public final class HGameToastUtils {
     /**
@@ -53,14 +59,14 @@ public final class HGameToastUtils {
     }
 
     public static void showLong(final CharSequence text) {
-        final HGameBindingAction showToastRunnable = new HGameToastUtils$1(text, Toast.LENGTH_LONG);
+        final HGameBindingAction showToastRunnable = new ShowToastAction(text, Toast.LENGTH_LONG);
         try {
             // On the main thread the toast is built right away; otherwise it is posted and built
             // later.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 showToastRunnable.call();
             } else {
-                mainHandler.post(new HGameToastUtils$2(showToastRunnable));
+                mainHandler.post(new ActionRunnable(showToastRunnable));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,15 +74,74 @@ public final class HGameToastUtils {
     }
 
     public static void showShort(final CharSequence text) {
-        final HGameBindingAction showToastRunnable = new HGameToastUtils$1(text, Toast.LENGTH_SHORT);
+        final HGameBindingAction showToastRunnable = new ShowToastAction(text, Toast.LENGTH_SHORT);
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 showToastRunnable.call();
             } else {
-                mainHandler.post(new HGameToastUtils$2(showToastRunnable));
+                mainHandler.post(new ActionRunnable(showToastRunnable));
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds and shows one toast; its callers run it only on the main thread.
+     */
+    static final class ShowToastAction implements HGameBindingAction {
+
+        public final CharSequence text;
+        public final int duration;
+
+        public ShowToastAction(CharSequence text, int duration) {
+            this.text = text;
+            this.duration = duration;
+        }
+
+        @Override
+        public void call() {
+            // Cancel the previous toast first so the new text replaces it instead of queueing
+            // behind it.
+            HGameToastUtils.cancel();
+            LayoutInflater inflate = (LayoutInflater) HGameAppUtils.application
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Layout is looked up by name so the host app can supply its own resource
+            int id_layout_default_toast = HGameAppUtils.application.getResources()
+                    .getIdentifier("hgame_layout_default_toast", "layout",
+                            HGameAppUtils.application.getPackageName());
+            // getIdentifier returns 0 when no layout has this name, and inflating id 0 throws.
+            View toastRoot = inflate.inflate(id_layout_default_toast, null);
+
+            // The layout must hold a TextView named "tv_toast"; the lookup result is cast without
+            // a check.
+            TextView tvToast = (TextView) ViewFinder.findViewByName(toastRoot, "tv_toast");
+            tvToast.setText(text);
+
+            HGameToastUtils.toast = new Toast(HGameAppUtils.application);
+            HGameToastUtils.toast.setView(toastRoot);
+            HGameToastUtils.toast.setDuration(duration);
+            // Uses the position set at show time, so later setGravity calls affect only later
+            // toasts.
+            HGameToastUtils.toast.setGravity(HGameToastUtils.gravity, HGameToastUtils.xOffset, HGameToastUtils.yOffset);
+            HGameToastUtils.toast.show();
+        }
+    }
+
+    /**
+     * Wraps an action as a Runnable so it can be posted to the main handler.
+     */
+    static final class ActionRunnable implements Runnable {
+
+        public final HGameBindingAction action;
+
+        public ActionRunnable(HGameBindingAction action) {
+            this.action = action;
+        }
+
+        @Override
+        public void run() {
+            action.call();
         }
     }
 }
