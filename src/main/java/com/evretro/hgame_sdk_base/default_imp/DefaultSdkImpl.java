@@ -76,9 +76,7 @@ public final class DefaultSdkImpl implements HGameFunctionListener, HGameSdkList
         DebugLogStore.getInstance().setKeys(appId, channelId);
         FloatViewController controller = FloatViewController.getInstance();
         controller.enabled = true;
-        controller.host = new DebugHostAdapter(DefaultSdkImpl.this);
-        // This fetches the same singleton again, so enabled is already true here.
-        controller = FloatViewController.getInstance();
+        controller.host = new DebugHostAdapter(this);
         // Splash, web view, transit and finishing or destroyed activities get no button, and init
         // still reports success.
         if (controller.enabled && !FloatViewController.isExcludedActivity(activity)) {

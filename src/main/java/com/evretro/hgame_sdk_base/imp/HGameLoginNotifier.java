@@ -92,8 +92,6 @@ public class HGameLoginNotifier implements HGameLoginListener {
         } else if (TextUtils.isEmpty(SdkState.authToken)) {
             clearSession();
         } else {
-            // Called before ApiClient.baseUrl is read. The returned instance is not used.
-            ApiClient.getInstance();
             // 通知服务端退出，无论成功失败都清理本地会话
             HttpClient.getInstance().postJson("api/v1/logout", ApiClient.baseUrl, new JSONObject(), new ApiCallback() {
                 @Override

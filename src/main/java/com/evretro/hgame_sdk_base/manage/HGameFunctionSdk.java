@@ -120,8 +120,6 @@ public class HGameFunctionSdk {
         HandlerUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // make sure the api client singleton exists before sending
-                ApiClient.getInstance();
                 HttpClient.getInstance().postJson(name,ApiClient.baseUrl,params,callback);
             }
         });

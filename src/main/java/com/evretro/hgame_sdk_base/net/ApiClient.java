@@ -9,18 +9,6 @@ import org.json.JSONObject;
 public final class ApiClient {
     public static String baseUrl;
     public static boolean testMode = false;
-    public static volatile ApiClient instance;
-
-    public static ApiClient getInstance() {
-        if (instance == null) {
-            synchronized (ApiClient.class) {
-                if (instance == null) {
-                    instance = new ApiClient();
-                }
-            }
-        }
-        return instance;
-    }
 
     /**
      * Puts the value only when it is set: null and "" are left out of the request.

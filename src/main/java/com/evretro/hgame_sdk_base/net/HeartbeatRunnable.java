@@ -39,8 +39,6 @@ public final class HeartbeatRunnable implements Runnable {
             Log.d("hgame_log", "当前角色信息为空，无法执行心跳接口");
             return;
         }
-        // The result is discarded; the call comes before the read of ApiClient.baseUrl.
-        ApiClient.getInstance();
         String zoneId = roleInfo.getZoneId();
         String roleId = roleInfo.getRoleId();
         EmptyCallback callback = new EmptyCallback();

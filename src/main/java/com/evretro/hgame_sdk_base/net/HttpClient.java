@@ -59,9 +59,6 @@ public final class HttpClient {
      * once it is published.
      */
     public static volatile HttpClient instance;
-    public HttpClient() {
-        new HashMap();
-    }
     public static HttpClient getInstance() {
         if (instance == null) {
             synchronized (HttpClient.class) {

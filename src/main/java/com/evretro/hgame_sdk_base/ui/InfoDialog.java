@@ -56,10 +56,10 @@ public final class InfoDialog extends BaseDialog {
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)this.info.textSize);
         }
 
-        this.titleView.setVisibility(!TextUtils.isEmpty("提示") ? View.VISIBLE : View.GONE);
+        this.titleView.setVisibility(View.VISIBLE);
         this.messageView.setVisibility(!TextUtils.isEmpty(this.info.message) ? View.VISIBLE : View.GONE);
         this.cancelView.setVisibility(!TextUtils.isEmpty(this.info.cancelText) ? View.VISIBLE : View.GONE);
-        this.confirmView.setVisibility(!TextUtils.isEmpty("确认") ? View.VISIBLE : View.GONE);
+        this.confirmView.setVisibility(View.VISIBLE);
         this.cancelView.setOnClickListener(new CancelClickListener(this));
         this.confirmView.setOnClickListener(new ConfirmClickListener(this));
     }

@@ -15,10 +15,6 @@ import android.text.style.ScaleXSpan;
  * since the last reset, then clears those attributes.
  */
 public final class RichTextBuilder {
-    static {
-        System.getProperty("line.separator");
-    }
-
     public final SpanTextBuffer buffer = new SpanTextBuffer(null);
     public CharSequence text = "";
 

@@ -12,9 +12,7 @@ public abstract class Sha3Utils {
      * Returns the SHA3-256 digest of the UTF-8 bytes of s as hex, two characters per byte.
      */
     public static String sha3Hex(String s) {
-        "".getBytes();
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        Object mask64 = Keccak.MASK64;
         Sha3Variant sha3Variant = Sha3Variant.SHA3_256;
         // The 1600-bit Keccak state is held as 200 ints, one byte in each.
         int[] state = new int[200];

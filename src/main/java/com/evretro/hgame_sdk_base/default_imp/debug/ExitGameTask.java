@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.evretro.hgame_sdk_base.default_imp.DebugHostAdapter;
 import com.evretro.hgame_sdk_base.utils.HGameAppManager;
 
+import java.util.Objects;
+
 /**
  * 在当前Activity上触发SDK游戏退出
  */
@@ -19,9 +21,8 @@ public final class ExitGameTask implements Runnable {
 
     @Override
     public void run() {
-        DebugHostAdapter adapter = (DebugHostAdapter) host;
         // Throws NullPointerException when host is null.
-        adapter.getClass();
+        DebugHostAdapter adapter = (DebugHostAdapter) Objects.requireNonNull(host);
         Activity activity = HGameAppManager.getInstance().currentActivity();
         // With no current activity, nothing happens and no test point is set.
         if (activity != null) {

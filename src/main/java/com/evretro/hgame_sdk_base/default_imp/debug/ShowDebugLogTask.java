@@ -2,8 +2,9 @@ package com.evretro.hgame_sdk_base.default_imp.debug;
 
 import android.app.Activity;
 
-import com.evretro.hgame_sdk_base.default_imp.DebugHostAdapter;
 import com.evretro.hgame_sdk_base.utils.HGameAppManager;
+
+import java.util.Objects;
 
 /**
  * 以单个弹窗展示密钥与全部测试记录
@@ -18,7 +19,7 @@ public final class ShowDebugLogTask implements Runnable {
 
     @Override
     public void run() {
-        ((DebugHostAdapter) host).getClass();
+        Objects.requireNonNull(host);
         Activity activity = HGameAppManager.getInstance().currentActivity();
 
         DebugLogStore s = DebugLogStore.getInstance();

@@ -2,8 +2,9 @@ package com.evretro.hgame_sdk_base.default_imp.debug;
 
 import android.app.Activity;
 
-import com.evretro.hgame_sdk_base.default_imp.DebugHostAdapter;
 import com.evretro.hgame_sdk_base.utils.HGameAppManager;
+
+import java.util.Objects;
 
 /**
  * 展示各测试点当前调用状态
@@ -18,7 +19,7 @@ public final class ShowTestResultTask implements Runnable {
 
     @Override
     public void run() {
-        ((DebugHostAdapter) host).getClass();
+        Objects.requireNonNull(host);
         Activity activity = HGameAppManager.getInstance().currentActivity();
 
         DebugState s = DebugState.getInstance();

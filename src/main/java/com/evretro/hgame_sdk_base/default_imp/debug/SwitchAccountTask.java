@@ -1,9 +1,10 @@
 package com.evretro.hgame_sdk_base.default_imp.debug;
 
 import com.evretro.hgame_sdk_base.config.HGameUserInfo;
-import com.evretro.hgame_sdk_base.default_imp.DebugHostAdapter;
 import com.evretro.hgame_sdk_base.manage.HGameFunctionSdk;
 import com.evretro.hgame_sdk_base.utils.HGameLogUtils;
+
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public final class SwitchAccountTask implements Runnable {
 
     @Override
     public void run() {
-        ((DebugHostAdapter) host).getClass();
+        Objects.requireNonNull(host);
         try {
             JSONObject channelParams = new JSONObject();
             // A fixed test account uses the same value for uid, username and token.

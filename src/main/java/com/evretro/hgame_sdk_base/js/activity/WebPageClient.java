@@ -62,9 +62,6 @@ public final class WebPageClient extends BaseWebViewClient {
                 if (!TextUtils.isEmpty(ext)) {
                     targetData.put("data", ext);
                 }
-                if (!TextUtils.isEmpty(null)) {
-                    targetData.put("targetPage", null);
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
