@@ -13,18 +13,15 @@ public final class OpenUrlTask implements Runnable {
 
     public final String url;
 
-    public OpenUrlTask(JsBridge jsBridge, String str) {
+    public OpenUrlTask(JsBridge jsBridge, String url) {
         bridge = jsBridge;
-        url = str;
+        this.url = url;
     }
 
     @Override
     public final void run() {
         try {
-            JsBridge jsBridge = bridge;
-            JsHandlerBase jsHandlerBase = jsBridge.handler;
-            if (jsHandlerBase != null) {
-                String url = this.url;
+            if (bridge.handler != null) {
                 Context context = HGameAppManager.getInstance().currentResumeActivity();
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();

@@ -12,17 +12,15 @@ public final class PurchaseNotifyTask implements Runnable {
 
     public final String payload;
 
-    public PurchaseNotifyTask(JsBridge jsBridge, String str) {
+    public PurchaseNotifyTask(JsBridge jsBridge, String payload) {
         bridge = jsBridge;
-        payload = str;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
         try {
-            JsBridge jsBridge = bridge;
-            JsHandlerBase jsHandlerBase = jsBridge.handler;
-            if (jsHandlerBase != null) {
+            if (bridge.handler != null) {
                 JSONObject object = new JSONObject(payload);
                 boolean success = object.optBoolean("success");
                 String orderId = object.optString("orderId");

@@ -168,9 +168,9 @@ public class HGameMicroActivity extends Activity implements MicroActivityHost {
         // app package.
         setContentView(appContext.getResources().getIdentifier("hgame_webview", "layout", appContext.getPackageName()));
         findViewById(getResources().getIdentifier("hgame_layout_dialog_toolbar", "id", getPackageName())).setVisibility(View.GONE);
-        FrameLayout frame = (FrameLayout) findViewById(getResources().getIdentifier("layout_frame", "id", getPackageName()));
-        progressBar = (ProgressBar) findViewById(getResources().getIdentifier("progress", "id", getPackageName()));
-        tipView = (TextView) findViewById(getResources().getIdentifier("tv_tip", "id", getPackageName()));
+        FrameLayout frame = findViewById(getResources().getIdentifier("layout_frame", "id", getPackageName()));
+        progressBar = findViewById(getResources().getIdentifier("progress", "id", getPackageName()));
+        tipView = findViewById(getResources().getIdentifier("tv_tip", "id", getPackageName()));
         webView = new HGameWebView(this);
         frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         tipView.setText("页面加载失败，点击重试");

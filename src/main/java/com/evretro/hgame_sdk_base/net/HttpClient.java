@@ -50,7 +50,7 @@ public final class HttpClient {
      * These headers are added to every connection in openConnection, before the per-request
      * headers.
      */
-    public final HashMap headers = new HashMap();
+    public final HashMap<String, String> headers = new HashMap<>();
     public boolean debugLog = false; // 控制请求日志输出
 
 
@@ -179,8 +179,7 @@ public final class HttpClient {
         conn.setRequestMethod("POST");
 
         // 添加公共请求头
-        for (Object o : this.headers.entrySet()) {
-            Map.Entry<String, String> entry = (Map.Entry) o;
+        for (Map.Entry<String, String> entry : this.headers.entrySet()) {
             conn.addRequestProperty(entry.getKey(), entry.getValue());
         }
 

@@ -53,7 +53,7 @@ public final class InfoDialog extends BaseDialog {
         this.titleView.setTypeface(Typeface.DEFAULT);
         // Zero or a negative value keeps the layout's title size. The size is in dp.
         if (this.info.textSize > 0) {
-            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)this.info.textSize);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.info.textSize);
         }
 
         this.titleView.setVisibility(View.VISIBLE);

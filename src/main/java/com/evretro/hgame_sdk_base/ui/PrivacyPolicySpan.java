@@ -24,13 +24,12 @@ public final class PrivacyPolicySpan extends NoUnderlineClickableSpan {
     @Override
     public void onClick(View widget) {
         Context context = dialog.getContext();
-        String targetUrl = url;
         // A null or empty URL makes the tap do nothing. The activity is started from the dialog's
         // context.
-        if (!TextUtils.isEmpty(targetUrl)) {
+        if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setData(Uri.parse(targetUrl));
+            intent.setData(Uri.parse(url));
             context.startActivity(intent);
         }
     }

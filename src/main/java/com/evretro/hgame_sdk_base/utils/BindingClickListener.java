@@ -17,9 +17,8 @@ public final class BindingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HGameBindingAction closeActivityFunction = this.binding;
-        if (closeActivityFunction != null) {
-            closeActivityFunction.call();
+        if (binding != null) {
+            binding.call();
         }
     }
 }

@@ -52,10 +52,9 @@ public abstract class HGameAppUtils {
         }
         sb.append(width);
         sb.append("x");
-        WindowManager wm2 = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        if (wm2 != null) {
+        if (wm != null) {
             Point point = new Point();
-            wm2.getDefaultDisplay().getRealSize(point);
+            wm.getDefaultDisplay().getRealSize(point);
             height = point.y;
         }
         sb.append(height);
@@ -72,8 +71,7 @@ public abstract class HGameAppUtils {
             sb.append("WIFI");
         } else {
             boolean isExpress = false;
-            ConnectivityManager cm2 = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo network = cm2 == null ? null : cm2.getActiveNetworkInfo();
+            NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
             // Only the LTE subtype counts as 4G.
             if (network != null && network.isAvailable() && network.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
                 isExpress = true;

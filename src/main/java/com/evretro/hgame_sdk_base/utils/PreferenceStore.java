@@ -1,23 +1,22 @@
 package com.evretro.hgame_sdk_base.utils;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Wraps the SharedPreferences file with the given name, opened in private mode (0).
+ * Wraps the SharedPreferences file with the given name, opened in private mode.
  * HGameAppUtils.application must already be set.
  */
 public final class PreferenceStore {
     public final SharedPreferences prefs;
 
-    public PreferenceStore(String mmapID) {
-        SharedPreferences preferences;
+    public PreferenceStore(String name) {
         Application application = HGameAppUtils.getApplication();
-        preferences = application.getSharedPreferences(mmapID, 0);
-        this.prefs = preferences;
+        this.prefs = application.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public final void saveCustomDeviceId(String deviceId) {

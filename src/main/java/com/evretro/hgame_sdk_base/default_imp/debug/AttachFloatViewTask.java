@@ -20,9 +20,6 @@ public final class AttachFloatViewTask implements Runnable {
 
     @Override
     public void run() {
-        FloatViewController controller = this.controller;
-        Activity activity = this.activity;
-
         // Checked again on the UI thread, because the activity may have started finishing after
         // this task was posted.
         if (FloatViewController.isExcludedActivity(activity)) return;

@@ -113,11 +113,10 @@ public class PluginManageInit extends BasePluginManage {
             return;
         }
 
-        final HGameBindingAction finalInitAction = initAction;
         final HGameBindingAction initActionWrapper = new HGameBindingAction() {
             @Override
             public void call() {
-                test(finalInitAction, mainHandler);
+                test(action, mainHandler);
             }
         };
 
@@ -129,9 +128,8 @@ public class PluginManageInit extends BasePluginManage {
         // Guards against a double init, because both the OAID callback and the timeout can fire,
         // for example when the OAID arrives just after 3000 ms.
         final AtomicBoolean executed = new AtomicBoolean(false);
-        final Runnable[] runBeforeInit = new Runnable[1];
         // Runs the init request at most once, whether the OAID arrives or the timeout fires first
-        Runnable onOaidReady = new Runnable() {
+        final Runnable onOaidReady = new Runnable() {
             @Override
             public void run() {
                 if (executed.compareAndSet(false, true)) {
@@ -139,13 +137,12 @@ public class PluginManageInit extends BasePluginManage {
                 }
             }
         };
-        runBeforeInit[0] = onOaidReady;
 
         final Runnable onTimeout = new Runnable() {
             @Override
             public void run() {
                 Log.d("hgame_log", "获取 OAID 超时，继续初始化");
-                runBeforeInit[0].run();
+                onOaidReady.run();
             }
         };
         // If no OAID arrives within 3000 ms, init proceeds without it.
@@ -162,7 +159,7 @@ public class PluginManageInit extends BasePluginManage {
                     // Removing the timeout only avoids the extra post; compareAndSet in
                     // onOaidReady still stops a second init if the timeout already ran.
                     mainHandler.removeCallbacks(onTimeout);
-                    runBeforeInit[0].run();
+                    onOaidReady.run();
                 }
             };
             // With no application context no OAID is requested, so only the timeout starts init.
@@ -187,7 +184,7 @@ public class PluginManageInit extends BasePluginManage {
         } catch (Throwable e) {
             mainHandler.removeCallbacks(onTimeout);
             Log.e("hgame_log", "获取 OAID 异常，继续初始化：" + e.getMessage());
-            runBeforeInit[0].run();
+            onOaidReady.run();
         }
     }
 

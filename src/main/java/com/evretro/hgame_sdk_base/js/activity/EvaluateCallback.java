@@ -12,9 +12,9 @@ public final class EvaluateCallback implements ValueCallback {
 
     public final String functionName;
 
-    public EvaluateCallback(BackPressedHandler backPressedHandler, String str) {
+    public EvaluateCallback(BackPressedHandler backPressedHandler, String functionName) {
         this.handler = backPressedHandler;
-        this.functionName = str;
+        this.functionName = functionName;
     }
 
     @Override

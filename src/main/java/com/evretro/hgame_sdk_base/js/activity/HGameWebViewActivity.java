@@ -76,16 +76,15 @@ public class HGameWebViewActivity extends HGameBaseActivity implements HGameLogi
             }
         }
         WebViewPool pool = WebViewPool.instance;
-        HGameBaseActivity baseActivity = activity;
         // 优先复用缓存的WebView，否则新建
         HGameWebView pooledWebView;
         if (pool.viewPool.size() > 0) {
             pooledWebView = (HGameWebView) pool.viewPool.pop();
         } else {
-            pooledWebView = new HGameWebView(new MutableContextWrapper(baseActivity));
+            pooledWebView = new HGameWebView(new MutableContextWrapper(activity));
         }
         if (pooledWebView.getContext() instanceof MutableContextWrapper) {
-            ((MutableContextWrapper) pooledWebView.getContext()).setBaseContext(baseActivity);
+            ((MutableContextWrapper) pooledWebView.getContext()).setBaseContext(activity);
         }
         pooledWebView.clearHistory();
         pooledWebView.resumeTimers();

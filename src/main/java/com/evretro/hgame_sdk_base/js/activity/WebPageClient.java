@@ -25,7 +25,6 @@ public final class WebPageClient extends BaseWebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         HGameLogUtils.d(".............  " + url);
-        HGameWebViewActivity activity = this.activity;
         int progress = view.getProgress();
         activity.progressBar.setProgress(progress);
         if (progress < 1 || progress >= 100) {
@@ -80,7 +79,6 @@ public final class WebPageClient extends BaseWebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
-        HGameWebViewActivity activity = this.activity;
         int progress = view.getProgress();
         activity.progressBar.setProgress(progress);
         if (progress < 1 || progress >= 100) {
