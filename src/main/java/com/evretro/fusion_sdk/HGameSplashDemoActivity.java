@@ -1,5 +1,7 @@
 package com.evretro.fusion_sdk;
 
+import android.graphics.Color;
+
 import com.evretro.hgame_sdk_base.ui.HGameSplashActivity;
 
 public class HGameSplashDemoActivity extends HGameSplashActivity {
@@ -13,8 +15,7 @@ public class HGameSplashDemoActivity extends HGameSplashActivity {
     //背景颜色
     @Override
     public int getBackgroundColor() {
-        // Opaque white in ARGB: alpha, red, green and blue all FF.
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
 }

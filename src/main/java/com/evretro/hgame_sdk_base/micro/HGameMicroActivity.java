@@ -172,7 +172,7 @@ public class HGameMicroActivity extends Activity implements MicroActivityHost {
         progressBar = findViewById(getResources().getIdentifier("progress", "id", getPackageName()));
         tipView = findViewById(getResources().getIdentifier("tv_tip", "id", getPackageName()));
         webView = new HGameWebView(this);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         tipView.setText("页面加载失败，点击重试");
         tipView.setVisibility(View.GONE);
         tipView.setOnClickListener(new MicroRetryClickListener(this));

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,13 +25,13 @@ import com.evretro.hgame_sdk_base.utils.HGameAppUtils;
 public abstract class BaseDialog extends Dialog {
     public View decorView;
     /**
-     * -1 fills the screen width minus margin dp on each side. -2 is passed through. Any other
-     * value is taken as dp.
+     * -1 (MATCH_PARENT) fills the screen width minus margin dp on each side. -2 (WRAP_CONTENT) is
+     * passed through. Any other value is taken as dp.
      */
-    public int width = -2;
-    public int height = -2;
+    public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     public int margin;
-    public int softInputMode = 32;
+    public int softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
     public int animStyle;
     public float dimAmount = 0.5F;
     public boolean showBottom;
@@ -110,13 +112,13 @@ public abstract class BaseDialog extends Dialog {
         this.bindViews(this.decorView);
         Window window = this.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = this.dimAmount;
             params.gravity = this.gravity;
 
             Resources resources;
-            if (this.width == -1) {
+            if (this.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 int screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
                 resources = HGameAppUtils.application.getResources();
                 float density = resources.getDisplayMetrics().density;
@@ -124,8 +126,8 @@ public abstract class BaseDialog extends Dialog {
                 // yields a width of 1016.
                 int marginPx = (int) ((float) this.margin * density + 0.5F);
                 params.width = screenWidth - 2 * marginPx;
-            } else if (this.width == -2) {
-                params.width = -2;
+            } else if (this.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 resources = HGameAppUtils.application.getResources();
                 float density = resources.getDisplayMetrics().density;
@@ -134,11 +136,11 @@ public abstract class BaseDialog extends Dialog {
                 params.width = (int) ((float) this.width * density + 0.5F);
             }
 
-            if (this.height == -2) {
-                params.height = -2;
-            } else if (this.height == -1) {
-                params.height = -1;
-                window.clearFlags(2);
+            if (this.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } else if (this.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             } else {
                 resources = HGameAppUtils.application.getResources();
                 float density = resources.getDisplayMetrics().density;

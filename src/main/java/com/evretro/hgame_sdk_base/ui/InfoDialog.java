@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evretro.hgame_sdk_base.js.activity.ViewFinder;
@@ -27,7 +28,7 @@ public final class InfoDialog extends BaseDialog {
     public final void bindViews(View root) {
         // Runs before BaseDialog applies the window params, so the height, dim and cancel values
         // set here take effect.
-        this.height = -2;
+        this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // With no info, the views stay unbound and no click listeners are set.
         if (this.info == null) {
             return;

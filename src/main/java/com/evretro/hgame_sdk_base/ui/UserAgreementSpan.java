@@ -28,7 +28,7 @@ public final class UserAgreementSpan extends NoUnderlineClickableSpan {
         // context.
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         }

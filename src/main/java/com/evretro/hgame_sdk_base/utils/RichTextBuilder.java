@@ -1,6 +1,7 @@
 package com.evretro.hgame_sdk_base.utils;
 
 import android.graphics.BlurMaskFilter;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
@@ -97,9 +98,8 @@ public final class RichTextBuilder {
         // strikeColor uses -1 as its "not set" marker, unlike the other colors.
         this.strikeColor = -1;
         this.clickSpan = null;
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not extend
-        // the span.
-        this.spanFlags = 33;
+        // Text inserted at either edge does not extend the span.
+        this.spanFlags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
     }
 
     public final void appendSpans() {
@@ -110,7 +110,7 @@ public final class RichTextBuilder {
         // An empty buffer gets a zero-size placeholder line before the first styled text
         if (start == 0 && strikeColor != -1) {
             buffer.append(Character.toString((char) 2)).append("\n").setSpan(
-                    new AbsoluteSizeSpan(0), 0, 2, 33
+                    new AbsoluteSizeSpan(0), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             // Styling starts after the two placeholder characters, so spans cover only the real
             // text.
