@@ -66,13 +66,13 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
         }
 
         @Override
-        public void sdk_login_success(String s) throws JSONException {
-            handleLoginSuccess(s);
+        public void sdk_login_success(String uid) throws JSONException {
+            handleLoginSuccess(uid);
         }
 
         @Override
-        public void sdk_login_fail(int i, String s) {
-            HGameFunctionSdk.getInstance().getLoginNotifier().onFailed(i + "", s);
+        public void sdk_login_fail(int code, String msg) {
+            HGameFunctionSdk.getInstance().getLoginNotifier().onFailed(code + "", msg);
         }
 
         @Override
@@ -90,12 +90,12 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
         }
 
         @Override
-        public void js_create_order_success_callback(String s) {
+        public void js_create_order_success_callback(String order) {
 
         }
 
         @Override
-        public void sdk_recharge_success(String s) {
+        public void sdk_recharge_success(String order) {
             // Results that arrive before any pay() call are dropped, because there is no order to
             // report against.
             if (orderInfo == null || sdkOrder == null) {
@@ -105,11 +105,11 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
         }
 
         @Override
-        public void sdk_recharge_fail(int i, String s) {
+        public void sdk_recharge_fail(int code, String msg) {
             if (orderInfo == null || sdkOrder == null) {
                 return;
             }
-            HGameFunctionSdk.getInstance().getPayNotifier().onFailed(orderInfo.getDeveloperOrder(), s, i + "");
+            HGameFunctionSdk.getInstance().getPayNotifier().onFailed(orderInfo.getDeveloperOrder(), msg, code + "");
         }
 
         @Override
@@ -130,16 +130,16 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
         }
 
         @Override
-        public void show_float_view(String s) {
+        public void show_float_view(String state) {
         }
 
         @Override
-        public void show_sdk_webview_width(int i) {
+        public void show_sdk_webview_width(int width) {
         }
     };
 
     @Override
-    public void init(Activity activity, String appId, String channelId, String sdkVersion) {
+    public void init(Activity activity, String appId, String appKey, String extra) {
         initSdk(activity);
     }
 
@@ -263,10 +263,10 @@ public class NineSevenHGameFunction implements HGameFunctionListener, HGameSdkLi
      * The uid is cached before the listener is notified, so a login() made from the listener
      * already sees a logged-in user.
      */
-    private void handleLoginSuccess(String s) {
+    private void handleLoginSuccess(String uid) {
         HGameUserInfo userInfo = new HGameUserInfo();
         // 保存当前uid
-        currentChannelUserId = s;
+        currentChannelUserId = uid;
         userInfo.putChannelParam("uid", currentChannelUserId);
         HGameFunctionSdk.getInstance().getLoginNotifier().onSuccess(userInfo);
     }

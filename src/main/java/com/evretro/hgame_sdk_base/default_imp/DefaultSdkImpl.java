@@ -67,13 +67,13 @@ public final class DefaultSdkImpl implements HGameFunctionListener, HGameSdkList
      * attach task is posted, so a tap on the button always finds a host.
      */
     @Override
-    public void init(Activity activity, String appId, String channelId, String channelName) {
+    public void init(Activity activity, String appId, String appKey, String extra) {
         // 标记调试开启，记录密钥并显示悬浮按钮
         DebugState state = DebugState.getInstance();
         synchronized (state) {
             state.enabled = true;
         }
-        DebugLogStore.getInstance().setKeys(appId, channelId);
+        DebugLogStore.getInstance().setKeys(appId, appKey);
         FloatViewController controller = FloatViewController.getInstance();
         controller.enabled = true;
         controller.host = new DebugHostAdapter(this);
@@ -201,7 +201,7 @@ public final class DefaultSdkImpl implements HGameFunctionListener, HGameSdkList
 
 
     @Override
-    public void setGameRoleInfo(Activity activity, HGameGameRoleInfo gameRoleInfo, HGameSyncRoleEntity syncRoleStore) {
+    public void setGameRoleInfo(Activity activity, HGameGameRoleInfo gameRoleInfo, HGameSyncRoleEntity syncRoleEntity) {
         // 记录同步次数与角色参数至调试日志
         DebugLogStore store = DebugLogStore.getInstance();
         // Same lock as pay, so counter and entries change together.
@@ -239,6 +239,6 @@ public final class DefaultSdkImpl implements HGameFunctionListener, HGameSdkList
         DebugState.getInstance().recordRoleSyncCall();
         // String concatenation prints "null" for null arguments, so this line never throws on
         // them.
-        HGameLogUtils.e("调用了角色同步:\n" + gameRoleInfo + "\n" + syncRoleStore);
+        HGameLogUtils.e("调用了角色同步:\n" + gameRoleInfo + "\n" + syncRoleEntity);
     }
 }

@@ -45,10 +45,10 @@ public interface HGameFunctionListener {
 
     /**
      * 设置角色信息
-     * @param gameRole 角色信息
-     * @param gameRole1 同步角色信息
+     * @param gameRoleInfo 角色信息
+     * @param syncRoleEntity 同步角色信息
      */
-    void setGameRoleInfo(Activity activity, HGameGameRoleInfo gameRole, HGameSyncRoleEntity gameRole1) ;
+    void setGameRoleInfo(Activity activity, HGameGameRoleInfo gameRoleInfo, HGameSyncRoleEntity syncRoleEntity) ;
 
     /**
      * 退出SDK，关闭SDK

@@ -20,7 +20,7 @@ public interface HGameLoginListener {
     /**
      * 登录失败
      */
-    void onFailed(String content, String errorCode);
+    void onFailed(String code, String msg);
 
     /**
      * 取消

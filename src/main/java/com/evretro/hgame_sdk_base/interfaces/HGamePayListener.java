@@ -16,10 +16,10 @@ public interface HGamePayListener {
     /**
      * 支付失败
      */
-    void onFailed(String orderId, String errorCode, String errorMsg);
+    void onFailed(String orderId, String errorMsg, String errorCode);
 
     /**
      * 取消
      */
-    void onCancel(String msg);
+    void onCancel(String cpOrderId);
 }

@@ -4,5 +4,5 @@ public interface HGameResultCallBack {
 
     void onSuccess() ;
 
-    void onFail(String content, String msg) ;
+    void onFail(String code, String msg) ;
 }

@@ -15,7 +15,7 @@ public interface HGameSwitchAccountListener {
     /**
      * 切换登录失败
      */
-    void onFailed(String content, String errorCode);
+    void onFailed(String code, String msg);
 
     /**
      * 取消

@@ -402,10 +402,9 @@ public class HGameExt {
     }
 
     public void setActivityOrientation(Activity activity) {
-        // landScape holds isPortrait(), so true requests sensor portrait and false requests sensor
-        // landscape.
-        boolean landScape = isPortrait();
-        activity.setRequestedOrientation(landScape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        Log.d("hgame_log", "已设置为" + (landScape ? "竖屏" : "横屏"));
+        // true requests sensor portrait and false requests sensor landscape.
+        boolean portrait = isPortrait();
+        activity.setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        Log.d("hgame_log", "已设置为" + (portrait ? "竖屏" : "横屏"));
     }
 }

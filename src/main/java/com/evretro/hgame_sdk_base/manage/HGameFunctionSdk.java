@@ -324,8 +324,8 @@ public class HGameFunctionSdk {
         HGameFunctionSdk.payNotifier.setListener(payNotifier);
     }
     //设置切换账号通知监听
-    public void setSwitchAccountNotifier(HGameSwitchAccountListener payNotifier) {
-        HGameFunctionSdk.switchAccountNotifier.setListener(payNotifier);
+    public void setSwitchAccountNotifier(HGameSwitchAccountListener switchAccountNotifier) {
+        HGameFunctionSdk.switchAccountNotifier.setListener(switchAccountNotifier);
     }
 
     public void showExitDialog(final Activity activity,final HGameBindingAction action){

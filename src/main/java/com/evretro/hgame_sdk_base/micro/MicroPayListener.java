@@ -27,9 +27,9 @@ public final class MicroPayListener implements HGamePayListener {
      * Parameters come in the order order id, message, code, which differs from the init and login
      * failure callbacks.
      */
-    @Override public void onFailed(final String sdkOrderId, final String message, final String code) {
+    @Override public void onFailed(final String cpOrderId, final String message, final String code) {
         JSONObject data = new JSONObject();
-        HGameMicroActivity.putJsonField(data, "cpOrderId", sdkOrderId);
+        HGameMicroActivity.putJsonField(data, "cpOrderId", cpOrderId);
         HGameLogUtils.d("失败");
         HGameMicroActivity.putJsonField(data, "channelCode", code);
         HGameMicroActivity.putJsonField(data, "channelMessage", message);

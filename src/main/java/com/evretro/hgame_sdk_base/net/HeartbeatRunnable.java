@@ -31,7 +31,7 @@ public final class HeartbeatRunnable implements Runnable {
      */
     @Override
     public void run() {
-        HGameLogUtils.d("运行了！时间为:" +timerTask.scheduledAt);
+        HGameLogUtils.d("运行了！时间为:" +timerTask.intervalSeconds);
         // 这里执行定时任务
         HGameGameRoleInfo roleInfo = SdkState.roleInfo;
         // Without a selected role nothing is sent, so callers need not check before scheduling.

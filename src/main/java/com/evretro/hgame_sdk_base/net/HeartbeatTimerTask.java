@@ -6,11 +6,11 @@ import java.util.TimerTask;
 
 public final class HeartbeatTimerTask extends TimerTask {
 
-    public final int scheduledAt;
+    public final int intervalSeconds;
 
-    public HeartbeatTimerTask(int expression) {
+    public HeartbeatTimerTask(int intervalSeconds) {
         super();
-        this.scheduledAt = expression;
+        this.intervalSeconds = intervalSeconds;
     }
 
     @Override

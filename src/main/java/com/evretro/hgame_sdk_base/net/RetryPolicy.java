@@ -3,8 +3,9 @@ package com.evretro.hgame_sdk_base.net;
 public final class RetryPolicy {
 
     /**
-     * Starts at 5. The shared instance is held in SdkState.retryPolicy.
+     * The heartbeat interval in seconds that init returns; starts at 5. The shared instance is
+     * held in SdkState.retryPolicy.
      */
-    public int maxRetries = 5;
+    public int heartInterval = 5;
 
 }

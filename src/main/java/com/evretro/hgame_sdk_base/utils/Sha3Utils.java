@@ -64,15 +64,15 @@ public abstract class Sha3Utils {
         }
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         // hex encode
-        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+        ByteArrayOutputStream hexStream = new ByteArrayOutputStream();
         for (int index = 0; index < byteArray.length; index++) {
             byte value = byteArray[index];
             byte[] hexChars = HexDigits.CHARS;
             // Writes the high nibble first, so 0x3c becomes "3c".
-            byteArrayOutputStream2.write(hexChars[(value & 255) >>> 4]);
-            byteArrayOutputStream2.write(hexChars[value & 15]);
+            hexStream.write(hexChars[(value & 255) >>> 4]);
+            hexStream.write(hexChars[value & 15]);
         }
-        byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
-        return new String(byteArray2);
+        byte[] hexBytes = hexStream.toByteArray();
+        return new String(hexBytes);
     }
 }

@@ -16,7 +16,7 @@ public final class AlipayInstallListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Uri uri = Uri.parse("https://ds.alipay.com/");
         Intent view = new Intent(Intent.ACTION_VIEW, uri);
         // This uses the stored dialog's activity, not the DialogInterface passed in.

@@ -116,7 +116,7 @@ public class PluginManageInit extends BasePluginManage {
         final HGameBindingAction initActionWrapper = new HGameBindingAction() {
             @Override
             public void call() {
-                test(action, mainHandler);
+                requestInit(action, mainHandler);
             }
         };
 
@@ -192,7 +192,7 @@ public class PluginManageInit extends BasePluginManage {
      * Calls the init endpoint with a signature hash; on success runs the caller's action, on
      * failure reports through the init notifier instead.
      */
-    private void test(final HGameBindingAction action, Handler mainHandler) {
+    private void requestInit(final HGameBindingAction action, Handler mainHandler) {
         String signKey = SignatureUtils.getSignatureMd5(HGameAppUtils.application);
         // Seconds, not milliseconds. The same value is sent and hashed: signature "ab" at time
         // 1000 hashes "ab1000".
@@ -201,9 +201,9 @@ public class PluginManageInit extends BasePluginManage {
         try {
             json.put("timestamp", time);
             // A null signature contributes an empty string, so only the timestamp is hashed.
-            String var = (signKey == null ? "" : signKey) + time;
-            json.put("packSignHash", Sha3Utils.sha3Hex(var));
-            HGameLogUtils.e(var + "         " + time);
+            String signSource = (signKey == null ? "" : signKey) + time;
+            json.put("packSignHash", Sha3Utils.sha3Hex(signSource));
+            HGameLogUtils.e(signSource + "         " + time);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -212,9 +212,9 @@ public class PluginManageInit extends BasePluginManage {
             public Object handlerDataParse(String json) throws JSONException {
                 JSONObject data = new JSONObject(json).getJSONObject("data");
                 RetryPolicy retryPolicy = new RetryPolicy();
-                // heartInterval, in seconds, is kept in maxRetries; it is 0 when absent, which
-                // starts no heartbeat in role sync.
-                retryPolicy.maxRetries = data.optInt("heartInterval", 0);
+                // heartInterval is in seconds; it is 0 when absent, which starts no heartbeat in
+                // role sync.
+                retryPolicy.heartInterval = data.optInt("heartInterval", 0);
                 return retryPolicy;
             }
 

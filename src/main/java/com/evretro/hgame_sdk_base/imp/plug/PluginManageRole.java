@@ -76,7 +76,7 @@ public class PluginManageRole extends BasePluginManage {
                 HeartbeatScheduler.instance = new HeartbeatScheduler();
             }
             HeartbeatScheduler scheduler = HeartbeatScheduler.instance;
-            int interval = retryPolicy.maxRetries;
+            int interval = retryPolicy.heartInterval;
             // Restart the heartbeat timer with the interval (in seconds) from the init response
             Timer timer = scheduler.timer;
             if (timer != null) {

@@ -128,7 +128,7 @@ public class HGameWebViewActivity extends HGameBaseActivity implements HGameLogi
     }
 
     @Override
-    public final void onFailed(String content, String errorMsg) {
+    public final void onFailed(String code, String msg) {
 
     }
 

@@ -1,6 +1,5 @@
 package com.evretro.hgame_sdk_base.utils.sha.sha;
 
-import java.lang.reflect.Array;
 import java.math.BigInteger;
 import java.util.Arrays;
 
@@ -19,16 +18,16 @@ public final class Keccak {
      * end up zero.
      */
     public static void permute(int[] src) {
-        BigInteger[][] A = (BigInteger[][]) Array.newInstance(BigInteger.class, 5, 5);
+        BigInteger[][] A = new BigInteger[5][5];
         for (int q = 0; q < 5; q++) {
             for (int r = 0; r < 5; r++) {
                 int[] sub = new int[8];
                 // Lane (x=q, y=r) starts at byte 8*(5*y+x) and is little-endian: byte j weighs
                 // 2^(8j).
                 System.arraycopy(src, ((r * 5) + q) * 8, sub, 0, 8);
-                BigInteger ai = new BigInteger("0");
+                BigInteger ai = BigInteger.ZERO;
                 for (int j = 0; j < sub.length; j++) {
-                    ai = ai.add(new BigInteger(sub[j] + "").shiftLeft(j * 8));
+                    ai = ai.add(BigInteger.valueOf(sub[j]).shiftLeft(j * 8));
                 }
                 A[q][r] = ai;
             }
@@ -36,62 +35,62 @@ public final class Keccak {
         // Round-constant LFSR state, set once and carried across all 24 rounds.
         int rc = 1;
         for (int round = 0; round < 24; round++) {
-            BigInteger[] b = new BigInteger[5];
-            BigInteger[] BigIntegerD = new BigInteger[5];
+            BigInteger[] c = new BigInteger[5];
+            BigInteger[] d = new BigInteger[5];
             for (int i = 0; i < 5; i++) {
-                b[i] = A[i][0].xor(A[i][1]).xor(A[i][2]).xor(A[i][3]).xor(A[i][4]);
+                c[i] = A[i][0].xor(A[i][1]).xor(A[i][2]).xor(A[i][3]).xor(A[i][4]);
             }
-            for (int i2 = 0; i2 < 5; i2++) {
-                // (i2+4+5)%5 is x-1 mod 5, so D[x] = C[x-1] XOR rotl(C[x+1], 1).
-                BigInteger l1 = b[((i2 + 4) + 5) % 5];
-                BigInteger r1 = b[(i2 + 1) % 5];
-                BigIntegerD[i2] = l1.xor(r1.shiftRight(63).add(r1.shiftLeft(1)).mod(new BigInteger("18446744073709551616")));
+            for (int x = 0; x < 5; x++) {
+                // (x+4+5)%5 is x-1 mod 5, so D[x] = C[x-1] XOR rotl(C[x+1], 1).
+                BigInteger previous = c[((x + 4) + 5) % 5];
+                BigInteger next = c[(x + 1) % 5];
+                d[x] = previous.xor(next.shiftRight(63).add(next.shiftLeft(1)).mod(new BigInteger("18446744073709551616")));
             }
-            for (int i3 = 0; i3 < 5; i3++) {
-                for (int j2 = 0; j2 < 5; j2++) {
-                    A[i3][j2] = A[i3][j2].xor(BigIntegerD[i3]);
+            for (int x = 0; x < 5; x++) {
+                for (int y = 0; y < 5; y++) {
+                    A[x][y] = A[x][y].xor(d[x]);
                 }
             }
-            BigInteger bigInteger = A[1][0];
+            BigInteger current = A[1][0];
             int x = 0;
             int y = 1;
-            // Step i rotates by (i+1)(i+2)/2 mod 64: step 0 by 1, step 23 by 300 mod 64 = 44.
-            for (int i4 = 0; i4 < 24; i4++) {
-                int t1 = ((x * 3) + (y * 2)) % 5;
-                BigInteger t = A[x][t1];
-                A[x][t1] = bigInteger.shiftRight(64 - ((((i4 + 1) * (i4 + 2)) / 2) % 64)).add(bigInteger.shiftLeft((((i4 + 1) * (i4 + 2)) / 2) % 64)).mod(new BigInteger("18446744073709551616"));
+            // Each step rotates by (step+1)(step+2)/2 mod 64: step 0 by 1, step 23 by 300 mod 64 = 44.
+            for (int step = 0; step < 24; step++) {
+                int nextY = ((x * 3) + (y * 2)) % 5;
+                BigInteger t = A[x][nextY];
+                A[x][nextY] = current.shiftRight(64 - ((((step + 1) * (step + 2)) / 2) % 64)).add(current.shiftLeft((((step + 1) * (step + 2)) / 2) % 64)).mod(new BigInteger("18446744073709551616"));
                 y = x;
-                x = t1;
-                bigInteger = t;
+                x = nextY;
+                current = t;
             }
-            for (int i5 = 0; i5 < 5; i5++) {
+            for (int j = 0; j < 5; j++) {
                 // Chi must read the original row, so the row is copied before it is overwritten.
                 BigInteger[] tmp = new BigInteger[5];
-                for (int j3 = 0; j3 < 5; j3++) {
-                    tmp[j3] = A[j3][i5];
+                for (int i = 0; i < 5; i++) {
+                    tmp[i] = A[i][j];
                 }
-                for (int j4 = 0; j4 < 5; j4++) {
-                    A[j4][i5] = tmp[j4].xor(tmp[(j4 + 1) % 5].xor(MASK64).and(tmp[((j4 + 2) + 5) % 5]));
+                for (int i = 0; i < 5; i++) {
+                    A[i][j] = tmp[i].xor(tmp[(i + 1) % 5].xor(MASK64).and(tmp[((i + 2) + 5) % 5]));
                 }
             }
-            // After the shift, bit 1 holds the old bit 0, and it decides whether bit 2^i6-1 of
+            // After the shift, bit 1 holds the old bit 0, and it decides whether bit 2^j-1 of
             // lane (0,0) flips.
-            for (int i6 = 0; i6 < 7; i6++) {
+            for (int j = 0; j < 7; j++) {
                 rc = ((rc & 128) == 0 ? rc << 1 : (rc << 1) ^ 113) % 256;
                 if ((rc & 2) != 0) {
-                    A[0][0] = A[0][0].xor(new BigInteger("1").shiftLeft((1 << i6) - 1));
+                    A[0][0] = A[0][0].xor(BigInteger.ONE.shiftLeft((1 << j) - 1));
                 }
             }
         }
         Arrays.fill(src, 0);
-        for (int q2 = 0; q2 < 5; q2++) {
-            for (int r2 = 0; r2 < 5; r2++) {
-                BigInteger ai2 = A[q2][r2];
-                int[] tmp2 = new int[8];
-                for (int i7 = 0; i7 < 8; i7++) {
-                    tmp2[i7] = ai2.shiftRight(i7 * 8).mod(new BigInteger("256")).intValue();
+        for (int x = 0; x < 5; x++) {
+            for (int y = 0; y < 5; y++) {
+                BigInteger lane = A[x][y];
+                int[] bytes = new int[8];
+                for (int j = 0; j < 8; j++) {
+                    bytes[j] = lane.shiftRight(j * 8).mod(new BigInteger("256")).intValue();
                 }
-                System.arraycopy(tmp2, 0, src, ((r2 * 5) + q2) * 8, 8);
+                System.arraycopy(bytes, 0, src, ((y * 5) + x) * 8, 8);
             }
         }
     }
