@@ -75,9 +75,9 @@ public abstract class BasePlugin {
 
     public abstract void roleInfoReport(ProxyRole proxyRole);
 
-    public abstract void payReport(boolean z, String str, String str2, String str3, String str4, double d, String str5, String str6);
+    public abstract void payReport(boolean success, String userId, String goodsID, String goodsName, String extra, double amount, String orderId, String promotionId);
 
-    public abstract void createOrderReport(String str, String str2, String str3, String str4, double d, String str5, String str6);
+    public abstract void createOrderReport(String userId, String goodsID, String goodsName, String extra, double amount, String orderId, String promotionId);
 
     public void onCreate(Activity activity) {
         this.activity = activity;
@@ -137,18 +137,18 @@ public abstract class BasePlugin {
         params.put("eventtimestamp", String.valueOf(System.currentTimeMillis()));
         params.put("requestjson", emptyIfNull(requestJson));
         params.put("callbackamount", "");
-        String url2 = joinUrl(domain, CALLBACK_START_PATH);
-        BstLog.i(this.TAG, "广告付费开始上报请求，url:" + url2 + "，params:" + params.toString());
-        String result = HttpUnit.PostForm(url2, params);
+        String url = joinUrl(domain, CALLBACK_START_PATH);
+        BstLog.i(this.TAG, "广告付费开始上报请求，url:" + url + "，params:" + params.toString());
+        String result = HttpUnit.PostForm(url, params);
         BstLog.i(this.TAG, "广告付费开始上报返回，orderId:" + orderId + "，result:" + result);
         if (TextUtils.isEmpty(result)) {
             return "";
         }
         try {
-            JSONObject jSONObject = new JSONObject(result);
+            JSONObject response = new JSONObject(result);
             // Only status 1 counts as success; a missing status reads as 0.
-            if (jSONObject.optInt("status") == 1) {
-                return jSONObject.optString("id");
+            if (response.optInt("status") == 1) {
+                return response.optString("id");
             }
             BstLog.w(this.TAG, "广告付费开始上报失败，orderId:" + orderId + "，result:" + result);
             return "";
@@ -200,9 +200,9 @@ public abstract class BasePlugin {
                     params.put("id", callbackId);
                     params.put("success", String.valueOf(success));
                     params.put("responsejson", BasePlugin.this.emptyIfNull(responseJson));
-                    String url2 = BasePlugin.this.joinUrl(domain, BasePlugin.CALLBACK_RESULT_PATH);
-                    BstLog.i(BasePlugin.this.TAG, "广告付费结果上报请求，url:" + url2 + "，params:" + params.toString());
-                    String result = HttpUnit.PostForm(url2, params);
+                    String url = BasePlugin.this.joinUrl(domain, BasePlugin.CALLBACK_RESULT_PATH);
+                    BstLog.i(BasePlugin.this.TAG, "广告付费结果上报请求，url:" + url + "，params:" + params.toString());
+                    String result = HttpUnit.PostForm(url, params);
                     BstLog.i(BasePlugin.this.TAG, "广告付费结果上报返回，callbackId:" + callbackId + "，result:" + result);
                 }
             });
@@ -221,9 +221,9 @@ public abstract class BasePlugin {
                 Map<String, String> params = new HashMap<>();
                 params.put("enid", BasePlugin.this.emptyIfNull(enid));
                 params.put("adplatform", BasePlugin.this.emptyIfNull(adplatform));
-                String url2 = BasePlugin.this.joinUrl(domain, BasePlugin.CALLBACK_REGISTER_PATH);
-                BstLog.i(BasePlugin.this.TAG, "广告注册结果上报请求，url:" + url2 + "，params:" + params.toString());
-                String result = HttpUnit.PostForm(url2, params);
+                String url = BasePlugin.this.joinUrl(domain, BasePlugin.CALLBACK_REGISTER_PATH);
+                BstLog.i(BasePlugin.this.TAG, "广告注册结果上报请求，url:" + url + "，params:" + params.toString());
+                String result = HttpUnit.PostForm(url, params);
                 BstLog.i(BasePlugin.this.TAG, "广告注册结果上报返回，enid:" + enid + "，result:" + result);
             }
         });

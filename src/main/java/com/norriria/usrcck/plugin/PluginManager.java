@@ -156,7 +156,7 @@ public class PluginManager {
      * Forwards a scaled amount while money passes unchanged. A percent that is missing, unparsable
      * or not above 0 leaves the amount as is.
      */
-    public void payReport(boolean isFirst, String orderId, String productId, String productName, String productDesc, double amount, String extern, String money) {
+    public void payReport(boolean success, String orderId, String productId, String productName, String productDesc, double amount, String extern, String money) {
         if (plugin != null) {
             String percent = BstConfig.getStringMeta(context, "bst_percent");
             double per = 0;
@@ -179,7 +179,7 @@ public class PluginManager {
             // 648 are dropped and 30 is reported. A max of 0 means no upper bound.
             if (tmpAmount > unreportedValues) {
                 if (unreportedValuesMax == 0 || tmpAmount < unreportedValuesMax) {
-                    plugin.payReport(isFirst, orderId, productId, productName, productDesc, tmpAmount, extern, money);
+                    plugin.payReport(success, orderId, productId, productName, productDesc, tmpAmount, extern, money);
                 }
             }
 

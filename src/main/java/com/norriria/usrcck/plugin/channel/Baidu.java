@@ -75,7 +75,7 @@ public class Baidu extends BasePlugin {
 
     //注册
     @Override
-    public void registerReport(String orderId, String userId) {
+    public void registerReport(String enid, String userId) {
         // The callback result is reported outside the SDK try block. It is sent only when
         // logAction returned normally, and its own failures are ignored.
         boolean sucess=false;
@@ -92,7 +92,7 @@ public class Baidu extends BasePlugin {
         }
         if(sucess){
             try {
-                reportRegisterCallbackResult(orderId, adplatform);
+                reportRegisterCallbackResult(enid, adplatform);
             } catch (Exception e) {
             }
         }
@@ -100,7 +100,7 @@ public class Baidu extends BasePlugin {
 
     //登录
     @Override
-    public void loginReport(String orderId) {
+    public void loginReport(String uid) {
         // Same pattern as registerReport: report the callback result only after the SDK call
         // completed without throwing.
         boolean sucess=false;
@@ -117,7 +117,7 @@ public class Baidu extends BasePlugin {
         }
         if(sucess){
             try {
-                reportLoginCallbackResult(orderId, adplatform);
+                reportLoginCallbackResult(uid, adplatform);
             } catch (Exception e) {
             }
         }

@@ -44,7 +44,7 @@ public class GDT  extends BasePlugin {
 
     //注册:广告
     @Override
-    public void registerReport(String orderId, String userId) {
+    public void registerReport(String enid, String userId) {
         try {
             if (isInit) {
                 BstLog.i("gdt registerReport default");
@@ -62,14 +62,14 @@ public class GDT  extends BasePlugin {
         // Reached only when the SDK call returned normally. Errors from the callback report itself
         // are ignored.
         try {
-            reportRegisterCallbackResult(orderId, adplatform);
+            reportRegisterCallbackResult(enid, adplatform);
         } catch (Exception e) {
         }
     }
 
     //登录:广告
     @Override
-    public void loginReport(String orderId) {
+    public void loginReport(String uid) {
         try {
             if (isInit) {
                 BstLog.i("gdt loginReport default");
@@ -85,7 +85,7 @@ public class GDT  extends BasePlugin {
             return;
         }
         try {
-            reportLoginCallbackResult(orderId, adplatform);
+            reportLoginCallbackResult(uid, adplatform);
         } catch (Exception e) {
         }
     }
@@ -163,17 +163,13 @@ public class GDT  extends BasePlugin {
                 jsonObject.put("currency", "CNY");
                 jsonObject.put("amount", formatAmountYuan(amount));
                 jsonObject.put("success", true);
-                // Copies captured by the listener below.
-                final String PaySuccess=goodsName;
-                final int PayMenony=money;
-                final String PayGoodsID=goodsID;
                 // onPurchase runs only once the callback flow starts for this order. Result 1
                 // follows a normal return and 2 follows an exception.
                 reportAdvertisingCallbackStart(orderId, adplatform, jsonObject.toString(), new AdvertisingCallbackStartListener() {
                     @Override
                     public void onCallbackStart(String callbackOrderId) {
                         try {
-                            ActionUtils.onPurchase(PaySuccess, PaySuccess, PayGoodsID, 1, "平台", "CNY", PayMenony, true);
+                            ActionUtils.onPurchase(goodsName, goodsName, goodsID, 1, "平台", "CNY", money, true);
                             reportAdvertisingCallbackResult(callbackOrderId,1,"");
                         } catch (Exception e) {
                             reportAdvertisingCallbackResult(callbackOrderId,2,"");

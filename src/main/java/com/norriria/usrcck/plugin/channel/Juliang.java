@@ -121,13 +121,13 @@ public class Juliang extends BasePlugin {
     }
 
     @Override
-    public void registerReport(String orderId, String userId) {
+    public void registerReport(String enid, String userId) {
         // Registration is only logged. Nothing is sent to the SDK or the callback flow.
         BstLog.e(TAG, "douyin_reg registerReport:"+userId);
     }
 
     @Override
-    public void loginReport(String orderId) {
+    public void loginReport(String uid) {
         try {
             if (isInit) {
                 // Login is sent to the SDK as its register event, keyed by the promote id.
@@ -143,7 +143,7 @@ public class Juliang extends BasePlugin {
             return;
         }
         try {
-            reportLoginCallbackResult(orderId, adplatform);
+            reportLoginCallbackResult(uid, adplatform);
         } catch (Exception e) {
         }
     }
@@ -174,18 +174,13 @@ public class Juliang extends BasePlugin {
                 int money = new BigDecimal("" + amount).setScale(0, RoundingMode.HALF_UP).intValue();
                 BstLog.i(TAG, "onPay -- onEventRegister " + "goodsName：" + goodsName + " -- money：" + money);
                 if (money > 0) {
-                    final String isOrder = promotionId;
-                    final String goodsName3=goodsName;
-                    final String goodsID3=goodsID;
-                    final int money3=money;
-                    final boolean success3=success;
                     JSONObject jsonObject = new JSONObject();
                     String goodsType = goodsName;
                     jsonObject.put("type", goodsType);
                     jsonObject.put("name", goodsName);
                     jsonObject.put("id", goodsID);
                     jsonObject.put("number", 1);
-                    jsonObject.put("promotionId", isOrder);
+                    jsonObject.put("promotionId", promotionId);
                     jsonObject.put("currency", "¥");
                     jsonObject.put("success", success);
                     jsonObject.put("amount", formatAmountYuan(amount));
@@ -196,8 +191,8 @@ public class Juliang extends BasePlugin {
                                 // Queued before the SDK call so that the lifecycle callback can
                                 // always find the order when the purchase result arrives.
                                 enqueuePendingAdvertisingCallbackOrder(orderId);
-                                String goodsType = goodsName3;
-                                ConvertReportHelper.onEventPurchase(goodsType,goodsName,goodsID3,1,isOrder,"¥",success3,money3);
+                                String goodsType = goodsName;
+                                ConvertReportHelper.onEventPurchase(goodsType,goodsName,goodsID,1,promotionId,"¥",success,money);
                                 //返回的结果在onEventSendSuccess内调用
                             } catch (Exception e) {
                                 // Dequeued on failure so that no later purchase result is paired

@@ -62,7 +62,7 @@ public class Kuaishou extends BasePlugin {
     }
 
     @Override
-    public void registerReport(String orderId, String userId) {
+    public void registerReport(String enid, String userId) {
 
     }
 
@@ -70,7 +70,7 @@ public class Kuaishou extends BasePlugin {
      * Login is sent to the SDK as its register event. registerReport itself sends nothing.
      */
     @Override
-    public void loginReport(String orderId) {
+    public void loginReport(String uid) {
         try {
             if (isInit) {
                 TurboAgent.onRegister();
@@ -83,7 +83,7 @@ public class Kuaishou extends BasePlugin {
             return;
         }
         try {
-            reportLoginCallbackResult(orderId, adplatform);
+            reportLoginCallbackResult(uid, adplatform);
         } catch (Exception e) {
         }
     }
