@@ -459,11 +459,10 @@ public final class TcpLongConnectionService {
             return;
         }
 
-        final TcpSendCallback finalCallback = callback;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                finalCallback.onResult(success);
+                callback.onResult(success);
             }
         });
     }
